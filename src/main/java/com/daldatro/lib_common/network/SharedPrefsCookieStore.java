@@ -1,0 +1,160 @@
+package com.daldatro.lib_common.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public class SharedPrefsCookieStore implements CookieStore {
+
+    private static final String PREFS_NAME = "okgo_cookie";
+    private static final String COOKIE_PREFIX = "cookie_";
+
+    private final Map<String, ConcurrentHashMap<String, Cookie>> cookieMap;
+    private final SharedPreferences prefs;
+
+    public SharedPrefsCookieStore(Context context) {
+        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+
+        cookieMap = new HashMap<>();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            if (entry.getValue() == null || entry.getKey().startsWith(COOKIE_PREFIX)) continue;
+
+            String[] cookieNames = TextUtils.split((String) entry.getValue(), ",");
+            for (String name : cookieNames) {
+                String encodedCookie = prefs.getString(COOKIE_PREFIX + name, null);
+                if (encodedCookie == null) continue;
+
+                Cookie decodedCookie = SerializableCookie.decodeCookie(encodedCookie);
+                if (decodedCookie == null) continue;
+
+                if (!cookieMap.containsKey(entry.getKey())) {
+                    cookieMap.put(entry.getKey(), new ConcurrentHashMap<String, Cookie>());
+                }
+                cookieMap.get(entry.getKey()).put(name, decodedCookie);
+            }
+        }
+    }
+
+    private String getCookieToken(Cookie cookie) {
+        return cookie.h() + "@" + cookie.b();
+    }
+
+    private static boolean isExpired(Cookie cookie) {
+        return cookie.d() < System.currentTimeMillis();
+    }
+
+    private void saveCookie(HttpUrl uri, Cookie cookie, String name) {
+        cookieMap.get(uri.p()).put(name, cookie);
+
+        SharedPreferences.Editor prefsWriter = prefs.edit();
+        prefsWriter.putString(uri.p(), TextUtils.join(",", cookieMap.get(uri.p()).keySet()));
+        prefsWriter.putString(COOKIE_PREFIX + name, SerializableCookie.encodeCookie(uri.p(), cookie));
+        prefsWriter.apply();
+    }
+
+    @Override
+    public synchronized List<Cookie> getValidCookies(HttpUrl url) {
+        List<Cookie> cookies = new ArrayList<>();
+        if (!cookieMap.containsKey(url.p())) return cookies;
+        for (String token : cookieMap.get(url.p()).keySet()) {
+            Cookie cookie = cookieMap.get(url.p()).get(token);
+            if (isExpired(cookie)) {
+                removeCookie(url, cookie);
+            } else {
+                cookies.add(cookie);
+            }
+        }
+        return cookies;
+    }
+
+    @Override
+    public synchronized boolean removeCookie(HttpUrl url, Cookie cookie) {
+        if (!cookieMap.containsKey(url.p())) return false;
+        String cookieToken = getCookieToken(cookie);
+        if (!cookieMap.get(url.p()).containsKey(cookieToken)) return false;
+        cookieMap.get(url.p()).remove(cookieToken);
+
+        SharedPreferences.Editor prefsWriter = prefs.edit();
+        if (prefs.contains(COOKIE_PREFIX + cookieToken)) {
+            prefsWriter.remove(COOKIE_PREFIX + cookieToken);
+        }
+        prefsWriter.putString(url.p(), TextUtils.join(",", cookieMap.get(url.p()).keySet()));
+        prefsWriter.apply();
+
+        return true;
+    }
+
+    @Override
+    public synchronized void addCookies(HttpUrl url, List<Cookie> cookies) {
+        for (Cookie cookie : cookies) {
+            addCookie(url, cookie);
+        }
+    }
+
+    @Override
+    public synchronized List<Cookie> getAllCookies() {
+        List<Cookie> cookies = new ArrayList<>();
+        for (String host : cookieMap.keySet()) {
+            cookies.addAll(cookieMap.get(host).values());
+        }
+        return cookies;
+    }
+
+    @Override
+    public synchronized List<Cookie> getCookies(HttpUrl uri) {
+        List<Cookie> ret = new ArrayList<>();
+        Map<String, Cookie> cookies = cookieMap.get(uri.p());
+        if (cookies != null) {
+            ret.addAll(cookies.values());
+        }
+        return ret;
+    }
+
+    @Override
+    public synchronized boolean removeAll() {
+        cookieMap.clear();
+        SharedPreferences.Editor prefsWriter = prefs.edit();
+        prefsWriter.clear();
+        prefsWriter.apply();
+        return true;
+    }
+
+    @Override
+    public synchronized boolean removeAllForUrl(HttpUrl uri) {
+        if (!cookieMap.containsKey(uri.p())) return false;
+
+        Set<String> cookieNames = cookieMap.remove(uri.p()).keySet();
+        SharedPreferences.Editor prefsWriter = prefs.edit();
+        for (String name : cookieNames) {
+            if (prefs.contains(COOKIE_PREFIX + name)) {
+                prefsWriter.remove(COOKIE_PREFIX + name);
+            }
+        }
+        prefsWriter.remove(uri.p());
+        prefsWriter.apply();
+        return true;
+    }
+
+    @Override
+    public synchronized void addCookie(HttpUrl url, Cookie cookie) {
+        if (!cookieMap.containsKey(url.p())) {
+            cookieMap.put(url.p(), new ConcurrentHashMap<String, Cookie>());
+        }
+        if (isExpired(cookie)) {
+            removeCookie(url, cookie);
+        } else {
+            String token = getCookieToken(cookie);
+            saveCookie(url, cookie, token);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.daldatro.module_home.adapter
+
+import android.graphics.Bitmap
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.daldatro.lib_common.ext.getColorCompat
+import com.daldatro.lib_common.ext.loadImage
+import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.model.ReleaseTaskDetailItem
+import com.pellario.lib.common.ext.applyShape
+import com.pellario.lib.common.ext.cornerRadius
+import com.pellario.lib.common.ext.solidColor
+import com.pellario.lib.common.ext.stroke
+import com.pellario.lib.common.ext.updateHeight
+import com.pellario.lib.common.glide.GlideApp
+import com.pellario.lib.toolkit.utils.Logger
+import com.pellario.lib.toolkit.utils.TextUtils2
+
+class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
+    BaseQuickAdapter<ReleaseTaskDetailItem, BaseViewHolder>(
+        AppResources.Layout.item_task_detail_step,
+        list
+    ) {
+
+    /**
+     * Bitmap target used only to read the image's pixel size so the ImageView height can be set
+     * before the image is shown.
+     */
+    class DetailPicTarget(private val view: ImageView, private val item: ReleaseTaskDetailItem?) :
+        SimpleTarget<Bitmap>() {
+        // 按图片比例调整高度后加载
+        private fun applyBitmap(view: ImageView, resource: Bitmap, item: ReleaseTaskDetailItem?) {
+            // Height keeps the image's aspect ratio at the view's current width: a 1000 x 500
+            // image in a 720 px wide view gives 500 * 720 / 1000 = 360 px. Multiplying before the
+            // integer division keeps the precision.
+            val resourceWidth: Int = resource.width
+            val resourceHeight: Int = resource.height
+            val width = view.width
+            view.updateHeight(resourceHeight * width / resourceWidth)
+            // The bitmap only supplies the size; the picture itself is loaded again from
+            // item.value.
+            view.loadImage(item?.value)
+            Logger.log(
+                "jc pic simpl",
+                "${resourceWidth} * ${resourceHeight},${view.width},${view.height}"
+            )
+        }
+
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            Logger.log(
+                "jc pic simpl before",
+                "${resource.width} * ${resource.height},${view.width},${view.height}"
+            )
+            // Posting defers sizing until the view has been laid out, so view.width is not still 0
+            // from an unmeasured view.
+            view.post {
+                applyBitmap(view, resource, item)
+            }
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
+        val tvIndex = helper.getView<TextView>(AppResources.Ids.tv_step_index)
+        val bg = GradientDrawable().applyShape().solidColor(
+            mContext.getColorCompat(AppResources.Drawables.color_theme)
+        )
+        tvIndex.background = bg
+        // adapterPosition is 0-based, so steps are numbered from 1.
+        tvIndex.text = (helper.adapterPosition + 1).toString()
+
+        // 文字内容
+        helper.setText(
+            AppResources.Ids.tv_step_text, TextUtils2.highlight(
+                "${item?.title}    #复制#", mContext.getColorCompat(AppResources.Drawables.color_theme)
+            )
+        ).addOnClickListener(AppResources.Ids.tv_step_text)
+            .addOnClickListener(AppResources.Ids.iv_step_pic)
+
+        // 类型为 2 时显示文字内容，隐藏图片
+        if (item != null && item.type == 2) {
+            // setGone(id, false) hides and true shows, so here the picture is hidden and the value
+            // text shown.
+            helper.setGone(AppResources.Ids.iv_step_pic, false)
+            helper.setGone(AppResources.Ids.tv_step_value, true)
+                .setText(AppResources.Ids.tv_step_value, item.value)
+            helper.getView<View>(AppResources.Ids.v_step_border).apply {
+                visibility = View.GONE
+                background = GradientDrawable().cornerRadius(16f).stroke(
+                    1f, mContext.getColorCompat(AppResources.Drawables.color_border)
+                )
+            }
+            helper.getView<View>(AppResources.Ids.v_step_bg).apply {
+                visibility = View.GONE
+                background = GradientDrawable().cornerRadius(16f).solidColor(
+                    mContext.getColorCompat(AppResources.Drawables.color_value_bg)
+                )
+            }
+        } else {
+            // Non-type-2 items (and a null item) hide the value text and its border and
+            // background, and show the picture instead.
+            helper.setGone(AppResources.Ids.v_step_border, false)
+                .setGone(AppResources.Ids.v_step_bg, false)
+                .setGone(AppResources.Ids.tv_step_value, false)
+            // 图片内容
+            val img = helper.getView<ImageView>(AppResources.Ids.iv_step_pic)
+            img.visibility = View.VISIBLE
+            GlideApp.with(img).asBitmap().load(item?.value).into(DetailPicTarget(img, item))
+        }
+    }
+}

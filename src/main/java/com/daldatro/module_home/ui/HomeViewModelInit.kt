@@ -1,0 +1,13 @@
+package com.daldatro.module_home.ui
+
+import androidx.lifecycle.ViewModel
+import com.daldatro.module_home.vm.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class HomeViewModelInit(private val owner: androidx.lifecycle.LifecycleOwner, private val qualifier: org.koin.core.qualifier.Qualifier?, private val parameters: org.koin.core.parameter.ParametersDefinition?) : () -> ViewModel {
+   /**
+    * Resolved through Koin against owner, so repeated calls for one owner give the same
+    * HomeViewModel.
+    */
+   override fun invoke() = owner.getViewModel(HomeViewModel::class, qualifier, parameters)
+}

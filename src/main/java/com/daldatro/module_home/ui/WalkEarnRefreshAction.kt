@@ -1,0 +1,16 @@
+package com.daldatro.module_home.ui
+
+internal class WalkEarnRefreshAction(private val earn: AC_WalkEarn) : () -> Unit {
+
+    /**
+     * Same steps as reset: stop the countdown, then start the walk without a view.
+     */
+    fun refresh() {
+        earn.stopCountdown()
+        earn.startWalk(null)
+    }
+
+    override fun invoke() {
+        refresh()
+    }
+}

@@ -1,0 +1,18 @@
+package com.daldatro.module_home.ui
+
+import android.view.View
+
+internal class WalkEarnViewClickAction(private val earn: AC_WalkEarn) : (View) -> Unit {
+
+    /**
+     * Stops the countdown first, then starts the walk with the clicked view.
+     */
+    fun onClick(it: View) {
+        earn.stopCountdown()
+        earn.startWalk(it)
+    }
+
+    override fun invoke(p1: View) {
+        onClick(p1)
+    }
+}

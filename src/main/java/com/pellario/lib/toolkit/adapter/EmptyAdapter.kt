@@ -1,0 +1,50 @@
+package com.pellario.lib.toolkit.adapter
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.NonNull
+import com.chad.library.adapter.base.BaseViewHolder
+import com.pellario.lib.toolkit.ToolkitResources.LayoutIds
+import com.pellario.lib.toolkit.ToolkitResources.ViewIds
+
+class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
+
+    var mItemView: View? = null
+
+    override fun convert(@NonNull holder: BaseViewHolder) {
+        // do nothing
+    }
+
+    @NonNull
+    override fun onCreateDefViewHolder(@NonNull inflater: LayoutInflater, @NonNull parent: ViewGroup): BaseViewHolder {
+        val v = inflater.inflate(LayoutIds.empty_view, parent, false)
+
+        // Kept so later setEmptyText or setEmptyImage calls can update the view already shown.
+        mItemView = v.apply {
+            // The whole empty view is clickable and forwards to the refresh listener.
+            setOnClickListener { mRefreshListener?.onItemClick() }
+        }
+
+        bindText(v.findViewById(ViewIds.empty_text), mEmptyText)
+        bindImage(mItemView?.findViewById(ViewIds.empty_text), mEmptyImage)
+
+        return BaseViewHolder(v)
+    }
+
+    /**
+     * Before the view is created, mItemView is null, so only the stored value changes and it is
+     * applied on creation.
+     */
+    override fun setEmptyImage(d: Drawable) {
+        super.setEmptyImage(d)
+        bindImage(mItemView?.findViewById(ViewIds.empty_text), d)
+    }
+
+    override fun setEmptyText(text: String) {
+        super.setEmptyText(text)
+        bindText(mItemView?.findViewById(ViewIds.empty_text), text)
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.pellario.lib.toolkit.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.NonNull
+import com.chad.library.adapter.base.BaseViewHolder
+import com.pellario.lib.toolkit.ToolkitResources.LayoutIds
+
+/**
+ * Shows a static placeholder layout; convert binds nothing because the view holds no data.
+ */
+class PlaceholderAdapter : ViewHolderAdapter<BaseViewHolder>() {
+
+    override fun convert(@NonNull holder: BaseViewHolder) {
+        // do nothing
+    }
+
+    @NonNull
+    override fun onCreateDefViewHolder(@NonNull inflater: LayoutInflater, @NonNull parent: ViewGroup): BaseViewHolder {
+        val v = inflater.inflate(LayoutIds.placeholder_view, parent, false)
+        return BaseViewHolder(v)
+    }
+
+}
