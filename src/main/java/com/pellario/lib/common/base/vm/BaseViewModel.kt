@@ -1,0 +1,5 @@
+package com.pellario.lib.common.base.vm
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()
