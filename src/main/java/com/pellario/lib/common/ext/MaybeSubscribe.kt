@@ -16,7 +16,7 @@ import java.net.UnknownHostException
  * Errors reach callback as a DataResponse cast to T, so T must be a DataResponse type for callers
  * to read them. An empty Maybe calls neither branch.
  */
-fun <T> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> Unit)) {
+fun <T : Any> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> Unit)) {
     this.compose(RxUtils.transformer()).subscribe(object : MaybeObserver<T> {
         override fun onSubscribe(d: Disposable) {
             Logger.d("okhttp", " maybeSubscribe onSubscribe....")
@@ -57,7 +57,7 @@ fun <T> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> Unit)) 
  * Maps errors like maybeSubscribe, but uses a fixed message instead of a string resource and does
  * no logging.
  */
-fun <T> Maybe<T>.maybeSubscribe2(
+fun <T : Any> Maybe<T>.maybeSubscribe2(
     callback: ((msg: T) -> Unit),
     error: ((msg: String?) -> Unit)? = null
 ) {

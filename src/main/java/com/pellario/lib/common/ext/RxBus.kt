@@ -1,7 +1,7 @@
 package com.pellario.lib.common.ext
 
 import androidx.annotation.NonNull
-import com.pellario.lib.common.ext.RxBus
+import com.pellario.lib.common.rxbus.RxBus
 import io.reactivex.Observable
 
 fun <T> register2(@NonNull tag: Any): Observable<T> {

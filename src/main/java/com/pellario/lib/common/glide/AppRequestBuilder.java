@@ -58,19 +58,19 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> C0(@DrawableRes int resourceId) {
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
         // Generic type arguments are erased, so this cast checks only the raw class at runtime. It
         // throws ClassCastException if the superclass returns something that is not an
         // AppRequestBuilder, and an unexpected TranscodeType would surface only later.
-        return (AppRequestBuilder<TranscodeType>) super.C0(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
     
-    public AppRequestBuilder<TranscodeType> D0(@Nullable Drawable errorDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(errorDrawable);
+    public AppRequestBuilder<TranscodeType> error(@Nullable Drawable errorDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorDrawable);
     }
 
 
@@ -80,136 +80,136 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     
-    public AppRequestBuilder<TranscodeType> E0(@NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
     
-    public <Y> AppRequestBuilder<TranscodeType> J0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.J0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> K0(@NonNull Key signature) {
-        return (AppRequestBuilder<TranscodeType>) super.K0(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> L0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.L0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> M0(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.M0(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> N0(@Nullable Resources.Theme theme) {
-        return (AppRequestBuilder<TranscodeType>) super.N0(theme);
+    public AppRequestBuilder<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (AppRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> G1(float thumbSizeMultiplier) {
-        // Unlike L0, this float parameter carries no range annotation, so lint checks nothing
+    public AppRequestBuilder<TranscodeType> thumbnail(float thumbSizeMultiplier) {
+        // Unlike sizeMultiplier, this float parameter carries no range annotation, so lint checks nothing
         // here.
-        return (AppRequestBuilder<TranscodeType>) super.G1(thumbSizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(thumbSizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> H1(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (AppRequestBuilder<TranscodeType>) super.H1(thumbnailRequest);
+    public AppRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Y0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.Y0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
     @Override
-    public final AppRequestBuilder<TranscodeType> I1(@Nullable RequestBuilder<TranscodeType>... requests) {
+    public final AppRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... requests) {
         // @SafeVarargs on an instance method requires final, so this method must stay final.
-        return (AppRequestBuilder<TranscodeType>) super.I1(requests);
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(requests);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> requestOptions) {
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // Accepts any BaseRequestOptions, so an AppRequestOptions instance, including a shared
         // cached one, can be passed here.
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> O0(@IntRange(from = 0) int overrideSize) {
-        return (AppRequestBuilder<TranscodeType>) super.O0(overrideSize);
+    public AppRequestBuilder<TranscodeType> override(@IntRange(from = 0) int overrideSize) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideSize);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> c() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+    public AppRequestBuilder<TranscodeType> dontTransform() {
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> P0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.P0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> j() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> S0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.S0(resourceClass, transformation);
+    public <Y> AppRequestBuilder<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> k() {
-        return (AppRequestBuilder<TranscodeType>) super.k();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> U0(@NonNull Transformation<Bitmap>... transformations) {
-        // U0 and V0 have no @SafeVarargs and are not final. Callers passing generic varargs
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        // transform and transforms have no @SafeVarargs and are not final. Callers passing generic varargs
         // therefore get an unchecked generic array warning.
-        return (AppRequestBuilder<TranscodeType>) super.U0(transformations);
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @CheckResult
@@ -223,293 +223,293 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> V0(@NonNull Transformation<Bitmap>... transformations) {
-        // This method is deprecated; U0 takes the same argument.
-        return (AppRequestBuilder<TranscodeType>) super.V0(transformations);
+    public AppRequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        // This method is deprecated; transform takes the same argument.
+        return (AppRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> o(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.o(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> J1(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.J1(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> p() {
-        return (AppRequestBuilder<TranscodeType>) super.p();
+    public AppRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (AppRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> W0(boolean isRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.W0(isRequired);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isRequired);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> q(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.q(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> X0(boolean isTransformationAllowed) {
-        return (AppRequestBuilder<TranscodeType>) super.X0(isTransformationAllowed);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> t() {
-        return (AppRequestBuilder<TranscodeType>) super.t();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> u() {
-        return (AppRequestBuilder<TranscodeType>) super.u();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> v(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.v(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> w(@NonNull Bitmap.CompressFormat format) {
-        return (AppRequestBuilder<TranscodeType>) super.w(format);
+    public AppRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (AppRequestBuilder<TranscodeType>) super.encodeFormat(format);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> x(@IntRange(from = 0, to = 100) int quality) {
-        return (AppRequestBuilder<TranscodeType>) super.x(quality);
+    public AppRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (AppRequestBuilder<TranscodeType>) super.encodeQuality(quality);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> y(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.y(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> z(@Nullable Drawable placeholderDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.z(placeholderDrawable);
+    public AppRequestBuilder<TranscodeType> placeholder(@Nullable Drawable placeholderDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(placeholderDrawable);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g1(@Nullable RequestBuilder<TranscodeType> builder) {
+    public AppRequestBuilder<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
         // This override has no @CheckResult, so lint does not flag an ignored result.
-        return (AppRequestBuilder<TranscodeType>) super.g1(builder);
+        return (AppRequestBuilder<TranscodeType>) super.error(builder);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> A(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.A(resourceId);
+    public AppRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> B(@Nullable Drawable fallbackDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.B(fallbackDrawable);
+    public AppRequestBuilder<TranscodeType> fallback(@Nullable Drawable fallbackDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(fallbackDrawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> C() {
-        return (AppRequestBuilder<TranscodeType>) super.C();
+    public AppRequestBuilder<TranscodeType> dontAnimate() {
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> D(@NonNull DecodeFormat format) {
-        return (AppRequestBuilder<TranscodeType>) super.D(format);
+    public AppRequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (AppRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> E(@IntRange(from = 0) long frameTimeMicros) {
-        return (AppRequestBuilder<TranscodeType>) super.E(frameTimeMicros);
+    public AppRequestBuilder<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (AppRequestBuilder<TranscodeType>) super.frame(frameTimeMicros);
     }
 
     @NonNull
     @CheckResult
     @Override
-    protected AppRequestBuilder<File> h1() {
+    protected AppRequestBuilder<File> getDownloadOnlyRequest() {
         // Creates a new File-typed builder from this one through the two-argument constructor,
-        // then passes H0 to a on that new builder. This builder is only the source and is not
+        // then passes DOWNLOAD_ONLY_OPTIONS to apply on that new builder. This builder is only the source and is not
         // returned. Because the a override casts, the result stays typed as
         // AppRequestBuilder<File>.
-        return new AppRequestBuilder<File>(File.class, this).a(H0);
+        return new AppRequestBuilder<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> q1(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.q1(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> i(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<TranscodeType>) super.i(bitmap);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> h(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.h(drawable);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> e(@Nullable Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.e(uri);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> g(@Nullable File file) {
-        return (AppRequestBuilder<TranscodeType>) super.g(file);
+    public AppRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (AppRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> m(@Nullable @RawRes @DrawableRes Integer resourceId) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
         // The Integer may be null and is annotated as either a raw or a drawable resource id.
-        return (AppRequestBuilder<TranscodeType>) super.m(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> l(@Nullable Object model) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // This overload accepts any Object model; the typed overloads around it fix the model
         // type.
-        return (AppRequestBuilder<TranscodeType>) super.l(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> r(@Nullable String string) {
-        return (AppRequestBuilder<TranscodeType>) super.r(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> d(@Nullable URL url) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable URL url) {
         // This method is deprecated, and unlike the other model overloads it has no @NonNull on
         // its result.
-        return (AppRequestBuilder<TranscodeType>) super.d(url);
+        return (AppRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> f(@Nullable byte[] model) {
-        return (AppRequestBuilder<TranscodeType>) super.f(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> r0(boolean isLocked) {
-        return (AppRequestBuilder<TranscodeType>) super.r0(isLocked);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isLocked) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isLocked);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> s0() {
-        return (AppRequestBuilder<TranscodeType>) super.s0();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> t0() {
-        return (AppRequestBuilder<TranscodeType>) super.t0();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> u0() {
-        return (AppRequestBuilder<TranscodeType>) super.u0();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> v0() {
-        return (AppRequestBuilder<TranscodeType>) super.v0();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> x0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.x0(transformation);
+    public AppRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> z0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.z0(resourceClass, transformation);
+    public <Y> AppRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> A0(int timeoutMillis) {
+    public AppRequestBuilder<TranscodeType> timeout(int timeoutMillis) {
         // There is no range annotation here, unlike the timeout factory in AppRequestOptions, so
         // lint does not check negative values.
-        return (AppRequestBuilder<TranscodeType>) super.A0(timeoutMillis);
+        return (AppRequestBuilder<TranscodeType>) super.timeout(timeoutMillis);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> B0(int width, int height) {
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
         // Width and height are handed to the superclass in this order.
-        return (AppRequestBuilder<TranscodeType>) super.B0(width, height);
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 }

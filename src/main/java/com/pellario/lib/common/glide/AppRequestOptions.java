@@ -55,33 +55,33 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     public static AppRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
-        return new AppRequestOptions().P0(transformation);
+        return new AppRequestOptions().transform(transformation);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions priority(@NonNull Priority priority) {
-        return new AppRequestOptions().E0(priority);
+    public static AppRequestOptions priorityOf(@NonNull Priority priority) {
+        return new AppRequestOptions().priority(priority);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions dontTransform() {
-        // Only the first call takes this branch. After that, every caller of dontTransform
+    public static AppRequestOptions noTransformation() {
+        // Only the first call takes this branch. After that, every caller of noTransformation
         // receives the one stored object rather than a copy of its own.
         if (dontTransformOptions == null) {
-            dontTransformOptions = new AppRequestOptions().c().b();
+            dontTransformOptions = new AppRequestOptions().dontTransform().autoClone();
         }
         return dontTransformOptions;
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions centerInside() {
-        // Like dontTransform, the first call stores the instance and later callers share it.
+    public static AppRequestOptions centerInsideTransform() {
+        // Like noTransformation, the first call stores the instance and later callers share it.
         if (centerInsideOptions == null) {
-            centerInsideOptions = new AppRequestOptions().j().b();
+            centerInsideOptions = new AppRequestOptions().centerInside().autoClone();
         }
         return centerInsideOptions;
     }
@@ -90,96 +90,96 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     public static AppRequestOptions withOptions(@NonNull Key signature) {
-        return new AppRequestOptions().K0(signature);
+        return new AppRequestOptions().signature(signature);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions centerCrop() {
-        // Like dontTransform, the first call stores the instance and later callers share it.
+    public static AppRequestOptions centerCropTransform() {
+        // Like noTransformation, the first call stores the instance and later callers share it.
         if (centerCropOptions == null) {
-            centerCropOptions = new AppRequestOptions().k().b();
+            centerCropOptions = new AppRequestOptions().centerCrop().autoClone();
         }
         return centerCropOptions;
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return new AppRequestOptions().L0(sizeMultiplier);
+    public static AppRequestOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return new AppRequestOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return new AppRequestOptions().M0(skipMemoryCache);
+    public static AppRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+        return new AppRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     public static AppRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
-        return new AppRequestOptions().o(resourceClass);
+        return new AppRequestOptions().decode(resourceClass);
     }
 
 
     @NonNull
     @CheckResult
     public static AppRequestOptions overrideSize(@IntRange(from = 0) int size) {
-        // The minimum of 0 is checked by lint only; the size is passed to O0 as given.
-        return new AppRequestOptions().O0(size);
+        // The minimum of 0 is checked by lint only; the size is passed to override as given.
+        return new AppRequestOptions().override(size);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return new AppRequestOptions().q(strategy);
+    public static AppRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
+        return new AppRequestOptions().diskCacheStrategy(strategy);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return new AppRequestOptions().v(strategy);
+    public static AppRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+        return new AppRequestOptions().downsample(strategy);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return new AppRequestOptions().w(format);
+    public static AppRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+        return new AppRequestOptions().encodeFormat(format);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
-        // The 0 to 100 range is checked by lint only; the value reaches x unchanged.
-        return new AppRequestOptions().x(quality);
+    public static AppRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int quality) {
+        // The 0 to 100 range is checked by lint only; the value reaches encodeQuality unchanged.
+        return new AppRequestOptions().encodeQuality(quality);
     }
 
 
     @NonNull
     @CheckResult
     public static AppRequestOptions placeholderResource(@DrawableRes int drawableResId) {
-        return new AppRequestOptions().y(drawableResId);
+        return new AppRequestOptions().placeholder(drawableResId);
     }
 
     @NonNull
     @CheckResult
     public static AppRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
-        return new AppRequestOptions().z(drawable);
+        return new AppRequestOptions().placeholder(drawable);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions dontAnimate() {
+    public static AppRequestOptions noAnimation() {
         // The first call builds and stores the instance; every later caller receives the same
         // object.
         if (dontAnimateOptions == null) {
-            dontAnimateOptions = new AppRequestOptions().C().b();
+            dontAnimateOptions = new AppRequestOptions().dontAnimate().autoClone();
         }
         return dontAnimateOptions;
     }
@@ -187,22 +187,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     public static AppRequestOptions decodeFormat(@NonNull DecodeFormat format) {
-        return new AppRequestOptions().D(format);
+        return new AppRequestOptions().format(format);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
-        return new AppRequestOptions().E(frameTimeMicros);
+    public static AppRequestOptions frameOf(@IntRange(from = 0) long frameTimeMicros) {
+        return new AppRequestOptions().frame(frameTimeMicros);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions fitCenter() {
+    public static AppRequestOptions fitCenterTransform() {
         // The first call builds and stores the instance; every later caller receives the same
         // object.
         if (fitCenterOptions == null) {
-            fitCenterOptions = new AppRequestOptions().t().b();
+            fitCenterOptions = new AppRequestOptions().fitCenter().autoClone();
         }
         return fitCenterOptions;
     }
@@ -210,11 +210,11 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions circleCrop() {
+    public static AppRequestOptions circleCropTransform() {
         if (circleCropOptions == null) {
             // The first call builds and stores the instance; every later caller receives the same
             // object.
-            circleCropOptions = new AppRequestOptions().u().b();
+            circleCropOptions = new AppRequestOptions().circleCrop().autoClone();
         }
         return circleCropOptions;
     }
@@ -223,93 +223,93 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     public static <T> AppRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
-        return new AppRequestOptions().J0(option, value);
+        return new AppRequestOptions().set(option, value);
     }
 
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions timeout(@IntRange(from = 0) int timeout) {
-        // The minimum of 0 on this factory is checked by lint only. The A0 override it calls
+    public static AppRequestOptions timeoutOf(@IntRange(from = 0) int timeout) {
+        // The minimum of 0 on this factory is checked by lint only. The timeout override it calls
         // carries no range annotation at all.
-        return new AppRequestOptions().A0(timeout);
+        return new AppRequestOptions().timeout(timeout);
     }
 
     @NonNull
     @CheckResult
     public static AppRequestOptions overrideDimensions(
             @IntRange(from = 0) int width, @IntRange(from = 0) int height) {
-        // Width and height are passed to B0 unchanged and in this order. Each has a lint-only
+        // Width and height are passed to override unchanged and in this order. Each has a lint-only
         // minimum of 0.
-        return new AppRequestOptions().B0(width, height);
+        return new AppRequestOptions().override(width, height);
     }
 
 
     @NonNull
     @CheckResult
     public static AppRequestOptions errorResource(@DrawableRes int drawableResId) {
-        return new AppRequestOptions().C0(drawableResId);
+        return new AppRequestOptions().error(drawableResId);
     }
 
     @NonNull
     @CheckResult
     public static AppRequestOptions errorDrawable(@Nullable Drawable drawable) {
-        return new AppRequestOptions().D0(drawable);
+        return new AppRequestOptions().error(drawable);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions E0(@NonNull Priority priority) {
+    public AppRequestOptions priority(@NonNull Priority priority) {
         // Each override below calls the superclass method and casts the result. This narrows the
         // return type so a chain of calls keeps AppRequestOptions. The cast throws
         // ClassCastException if the superclass ever returns an object of another class.
-        return (AppRequestOptions) super.E0(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-      public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+      public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestOptions J0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.J0(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
     
-    public AppRequestOptions K0(@NonNull Key signature) {
-        return (AppRequestOptions) super.K0(signature);
+    public AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @NonNull
     @CheckResult
     @Override
-     public AppRequestOptions k() {
-        return (AppRequestOptions) super.k();
+     public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions L0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestOptions) super.L0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -321,8 +321,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions M0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.M0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
 
@@ -330,31 +330,31 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions o(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.o(resourceClass);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions N0(@Nullable Resources.Theme theme) {
-        return (AppRequestOptions) super.N0(theme);
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestOptions p() {
-        return (AppRequestOptions) super.p();
+    public AppRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (AppRequestOptions) super.theme(theme);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions O0(@IntRange(from = 0) int size) {
-        return (AppRequestOptions) super.O0(size);
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestOptions override(@IntRange(from = 0) int size) {
+        return (AppRequestOptions) super.override(size);
     }
 
 
@@ -363,16 +363,16 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
     
-    public AppRequestOptions q(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions) super.q(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions P0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.P0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
 
@@ -380,24 +380,24 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions t() {
-        return (AppRequestOptions) super.t();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestOptions S0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (AppRequestOptions) super.S0(resourceClass, transformation);
+    public <Y> AppRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (AppRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
 
-    public AppRequestOptions u() {
-        return (AppRequestOptions) super.u();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
 
@@ -406,16 +406,16 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public final AppRequestOptions U0(@NonNull Transformation<Bitmap>... transformations) {
-        return (AppRequestOptions) super.U0(transformations);
+    public final AppRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transform(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
 
-    public AppRequestOptions v(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.v(strategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @SafeVarargs
@@ -424,33 +424,16 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public final AppRequestOptions V0(@NonNull Transformation<Bitmap>... transformations) {
-        return (AppRequestOptions) super.V0(transformations);
+    public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transforms(transformations);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions W0(boolean isRequired) {
-        return (AppRequestOptions) super.W0(isRequired);
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-
-    public AppRequestOptions w(@NonNull Bitmap.CompressFormat format) {
-        return (AppRequestOptions) super.w(format);
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestOptions X0(boolean isTransformationAllowed) {
-        return (AppRequestOptions) super.X0(isTransformationAllowed);
+    public AppRequestOptions useAnimationPool(boolean isRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isRequired);
     }
 
 
@@ -458,8 +441,16 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions x(@IntRange(from = 0, to = 100) int value) {
-        return (AppRequestOptions) super.x(value);
+    public AppRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (AppRequestOptions) super.encodeFormat(format);
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
 
@@ -467,8 +458,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions y(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.y(resourceId);
+    public AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (AppRequestOptions) super.encodeQuality(value);
     }
 
 
@@ -476,8 +467,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions z(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.z(drawable);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
 
@@ -485,23 +476,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions A(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.A(resourceId);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestOptions B(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.B(drawable);
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-      public AppRequestOptions C() {
-        return (AppRequestOptions) super.C();
+    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
 
@@ -509,79 +485,103 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions D(@NonNull DecodeFormat decodeFormat) {
-        return (AppRequestOptions) super.D(decodeFormat);
+    public AppRequestOptions fallback(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions E(@IntRange(from = 0) long value) {
-        return (AppRequestOptions) super.E(value);
+    public AppRequestOptions fallback(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.fallback(drawable);
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+      public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+
+    public AppRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestOptions frame(@IntRange(from = 0) long value) {
+        return (AppRequestOptions) super.frame(value);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions q0() {
-        // Unlike its neighbours, q0 has no @CheckResult, so lint does not flag a call whose result
+    public AppRequestOptions lock() {
+        // Unlike its neighbours, lock has no @CheckResult, so lint does not flag a call whose result
         // is dropped.
-        return (AppRequestOptions) super.q0();
+        return (AppRequestOptions) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions r0(boolean isLocked) {
-        return (AppRequestOptions) super.r0(isLocked);
+    public AppRequestOptions onlyRetrieveFromCache(boolean isLocked) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(isLocked);
     }
 
     @NonNull
     @CheckResult
     @Override
 
-      public AppRequestOptions s0() {
-        return (AppRequestOptions) super.s0();
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-      public AppRequestOptions t0() {
-        return (AppRequestOptions) super.t0();
+      public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-     public AppRequestOptions u0() {
-        return (AppRequestOptions) super.u0();
+      public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-      public AppRequestOptions v0() {
-        return (AppRequestOptions) super.v0();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public AppRequestOptions x0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.x0(transformation);
+     public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
 
     @NonNull
     @CheckResult
     @Override
+      public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
+    }
 
-    public <Y> AppRequestOptions z0(
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+
+    public <Y> AppRequestOptions optionalTransform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (AppRequestOptions) super.z0(resourceClass, transformation);
+        return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
 
@@ -590,22 +590,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
 
 
-    public AppRequestOptions A0(int timeoutMs) {
-        return (AppRequestOptions) super.A0(timeoutMs);
+    public AppRequestOptions timeout(int timeoutMs) {
+        return (AppRequestOptions) super.timeout(timeoutMs);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions B0(int width, int height) {
-        return (AppRequestOptions) super.B0(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions C0(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.C0(resourceId);
+    public AppRequestOptions error(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
 
@@ -613,24 +613,24 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
     
-    public AppRequestOptions D0(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.D0(drawable);
+    public AppRequestOptions error(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions a(@NonNull BaseRequestOptions<?> o) {
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
         // The parameter is any BaseRequestOptions subtype, not only AppRequestOptions. The
         // returned object is still cast to this class.
-        return (AppRequestOptions) super.a(o);
+        return (AppRequestOptions) super.apply(o);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        // There is no @CheckResult here either. Each cached factory calls b last on the instance
+    public AppRequestOptions autoClone() {
+        // There is no @CheckResult here either. Each cached factory calls autoClone last on the instance
         // before storing it.
-        return (AppRequestOptions) super.b();
+        return (AppRequestOptions) super.autoClone();
     }
 }

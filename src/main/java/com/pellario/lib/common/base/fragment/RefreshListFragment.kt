@@ -3,12 +3,12 @@ package com.pellario.lib.common.base.fragment
 import android.os.Bundle
 import android.view.View
 import com.pellario.lib.common.R
-import com.pellario.lib.common.ext.showToast
+import com.pellario.lib.common.ext.toast
 import com.pellario.lib.toolkit.adapter.BaseRecyclerViewAdapter
 import com.pellario.lib.toolkit.base.fragment.LazyLoadFragment
 import com.pellario.lib.toolkit.utils.Logger
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_refresh_list_common.*
 
 abstract class RefreshListFragment<AT, T>: LazyLoadFragment() {
@@ -74,7 +74,7 @@ abstract class RefreshListFragment<AT, T>: LazyLoadFragment() {
         // refresh, or any failure on an empty list, switches the adapter to its error view.
         if (mAdapter.data.size > 0 && !mRefresh) {
             if (!msg.isNullOrEmpty()) {
-                showToast(msg)
+                requireContext().toast(msg)
             }
             srl_refresh_list_common.finishLoadMore(false)
         } else {

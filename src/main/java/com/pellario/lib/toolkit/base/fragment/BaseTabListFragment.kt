@@ -2,7 +2,7 @@ package com.pellario.lib.toolkit.base.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -45,8 +45,8 @@ abstract class BaseTabListFragment<T : TabModel> : LazyLoadFragment() {
         }
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : o_2(fm) {
-        override fun a(position: Int): Fragment {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
             // Every tab model must yield a fragment, because a null from createFragment throws
             // here.
             return createFragment(mTabModels[position])!!

@@ -1,0 +1,42 @@
+package com.pellario.lib.toolkit.adapter
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * Makes and binds the one view a list shows instead of its rows (see BaseRecyclerViewAdapter),
+ * with an optional text and image for it.
+ */
+abstract class ViewHolderAdapter<VH : BaseViewHolder> {
+    protected var mEmptyText: String? = null
+    protected var mEmptyImage: Drawable? = null
+
+    abstract fun onCreateDefViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH
+
+    abstract fun convert(holder: VH)
+
+    open fun setEmptyText(text: String) {
+        mEmptyText = text
+    }
+
+    open fun setEmptyImage(d: Drawable) {
+        mEmptyImage = d
+    }
+
+    /** Shows [text] in [view]; with no text set, the layout's own text stays. */
+    protected fun bindText(view: TextView?, text: String?) {
+        if (view != null && text != null) {
+            view.text = text
+        }
+    }
+
+    /** Shows [d] above the text of [view]. */
+    protected fun bindImage(view: TextView?, d: Drawable?) {
+        if (view != null && d != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null)
+        }
+    }
+}
