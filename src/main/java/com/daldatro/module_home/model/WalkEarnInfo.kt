@@ -1,0 +1,3 @@
+package com.daldatro.module_home.model
+
+class WalkEarnInfo
