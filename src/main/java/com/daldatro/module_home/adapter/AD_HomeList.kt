@@ -9,18 +9,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.daldatro.lib_common.ext.color
+import com.daldatro.lib_common.ext.getColorById as color
 import com.daldatro.lib_common.ext.limitLength
 import com.daldatro.lib_common.ext.loadImage
-import com.daldatro.lib_common.ext.toPriceString
+import com.daldatro.lib_common.ext.formatTwoDecimals
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_home.AppResources
 import com.pellario.lib.common.ext.cornerRadius
-import com.pellario.lib.common.ext.dp
-import com.pellario.lib.common.ext.fillColor
+import com.pellario.lib.common.ext.dpToPx
+import com.pellario.lib.common.ext.solidColor as fillColor
 import com.pellario.lib.common.ext.gradientDrawable
-import com.pellario.lib.common.ext.setClickDelay
+import com.pellario.lib.common.ext.click
 import com.pellario.lib.common.ext.stroke
 import com.pellario.lib.toolkit.utils.colorize
 
@@ -31,7 +31,7 @@ class AD_HomeList(
 ) :
     BaseMultiItemQuickAdapter<HomeListItem, BaseViewHolder>(list) {
 
-    private val dp_6 by lazy { mContext.dp(6f).toInt() }
+    private val dp_6 by lazy { mContext.dpToPx(6f).toInt() }
 
     init {
         addItemType(0, AppResources.Layouts.itemTaskIcon)
@@ -57,7 +57,7 @@ class AD_HomeList(
                                 0.5f, mContext.color(AppResources.Drawables.titleStrokeColor)
                             )
                     layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                        x = if (d?.is_top == 0 && d?.is_vip == 0) 0 else dp_6
+                        marginStart = if (d?.is_top == 0 && d?.is_vip == 0) 0 else dp_6
                     }
                 }
                 helper.setText(
@@ -83,13 +83,13 @@ class AD_HomeList(
                 helper.setText(
                     AppResources.Ids.tv_home_list_price,
                     "#+#${"".format(d?.price ?: 0.0)}#${
-                        UserPrefs.factory.create(mContext).unit2
+                        UserPrefs.create(mContext).unit
                     }#".limitLength(12)
                 )
-                if (from == 0) helper.getView<View>(AppResources.Ids.layout_home_list_item).setClickDelay {
+                if (from == 0) helper.getView<View>(AppResources.Ids.layout_home_list_item).click {
                     // 详情页面
-                    RouteConsts.postcard("/home/task/detail/get")
-                        .withLong("", d?.id ?: 0L)
+                    RouteConsts.build("/home/task/detail/get")
+                        .withLong("id", d?.id ?: 0L)
                         .navigation()
                 }
             }
@@ -121,7 +121,7 @@ class AD_HomeList(
                     helper.setText(AppResources.Ids.tv_job_contact_name, item.contact_name)
                     helper.setText(
                         AppResources.Ids.tv_job_price,
-                        "+${item.price.toPriceString()}${item.unit}"
+                        "+${formatTwoDecimals(item.price)}${item.unit}"
                     )
                     helper.setText(
                         AppResources.Ids.tv_job_area,
@@ -129,10 +129,10 @@ class AD_HomeList(
                     )
                     refreshAcceptState(helper, it)
                     helper.addOnClickListener(AppResources.Ids.tv_job_accept)
-                    helper.getView<View>(AppResources.Ids.layout_job_avatar_item).setClickDelay {
+                    helper.getView<View>(AppResources.Ids.layout_job_avatar_item).click {
                         // 详情页面
-                        RouteConsts.postcard("/job/detail")
-                            .withLong("", item.id ?: 0)
+                        RouteConsts.build("/job/detail")
+                            .withLong("id", item.id ?: 0)
                             .withInt("type", item.employ_type ?: 1)
                             .navigation()
                     }
@@ -169,7 +169,7 @@ class AD_HomeList(
                     )
                     helper.setText(
                         AppResources.Ids.tv_job_price,
-                        "+${item.price.toPriceString()}${item.unit}"
+                        "+${formatTwoDecimals(item.price)}${item.unit}"
                     )
                     helper.setText(
                         AppResources.Ids.tv_job_area,
@@ -177,10 +177,10 @@ class AD_HomeList(
                     )
                     refreshAcceptState(helper, it)
                     helper.addOnClickListener(AppResources.Ids.tv_job_accept)
-                    helper.getView<View>(AppResources.Ids.layout_job_logo_item).setClickDelay {
+                    helper.getView<View>(AppResources.Ids.layout_job_logo_item).click {
                         // 详情页面
-                        RouteConsts.postcard("/job/detail")
-                            .withLong("", item.id ?: 0)
+                        RouteConsts.build("/job/detail")
+                            .withLong("id", item.id ?: 0)
                             .withInt("type", item.employ_type ?: 1)
                             .navigation()
                     }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.daldatro.lib_common.ext.getColorCompat
+import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.model.ReleaseTaskDetailItem
@@ -68,7 +68,7 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
     override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
         val tvIndex = helper.getView<TextView>(AppResources.Ids.tv_step_index)
         val bg = GradientDrawable().applyShape().solidColor(
-            mContext.getColorCompat(AppResources.Drawables.color_theme)
+            mContext.getColorById(AppResources.Drawables.color_theme)
         )
         tvIndex.background = bg
         // adapterPosition is 0-based, so steps are numbered from 1.
@@ -77,7 +77,7 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
         // 文字内容
         helper.setText(
             AppResources.Ids.tv_step_text, TextUtils2.highlight(
-                "${item?.title}    #复制#", mContext.getColorCompat(AppResources.Drawables.color_theme)
+                "${item?.title}    #复制#", mContext.getColorById(AppResources.Drawables.color_theme)
             )
         ).addOnClickListener(AppResources.Ids.tv_step_text)
             .addOnClickListener(AppResources.Ids.iv_step_pic)
@@ -92,13 +92,13 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
             helper.getView<View>(AppResources.Ids.v_step_border).apply {
                 visibility = View.GONE
                 background = GradientDrawable().cornerRadius(16f).stroke(
-                    1f, mContext.getColorCompat(AppResources.Drawables.color_border)
+                    1f, mContext.getColorById(AppResources.Drawables.color_border)
                 )
             }
             helper.getView<View>(AppResources.Ids.v_step_bg).apply {
                 visibility = View.GONE
                 background = GradientDrawable().cornerRadius(16f).solidColor(
-                    mContext.getColorCompat(AppResources.Drawables.color_value_bg)
+                    mContext.getColorById(AppResources.Drawables.color_value_bg)
                 )
             }
         } else {

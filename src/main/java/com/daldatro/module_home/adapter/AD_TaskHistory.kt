@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.daldatro.lib_common.consts.RouteConsts
-import com.daldatro.lib_common.ext.loadAvatar
+import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.model.CheckTaskDetailHistory
 
@@ -33,7 +33,7 @@ class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
 
     override fun convert(helper: BaseViewHolder, item: CheckTaskDetailHistory?) {
         val ivPoster = helper.getView<ImageView>(AppResources.Ids.iv_avatar)
-        ivPoster.loadAvatar(item?.avatar)
+        ivPoster.loadImage(item?.avatar)
 
         helper.setText(AppResources.Ids.tv_nickname, item?.nickname)
             .setText(AppResources.Ids.tv_create_time, item?.create_time)

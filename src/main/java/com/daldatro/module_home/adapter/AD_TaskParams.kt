@@ -9,18 +9,18 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daldatro.lib_common.consts.RouteConsts
-import com.daldatro.lib_common.ext.getAppColor
+import com.daldatro.lib_common.ext.getColorById as getAppColor
 import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.lib_common.utils.JumpHelper
 import com.daldatro.module_home.R
 import com.daldatro.module_home.model.ReleaseTaskDetailItem
 import com.daldatro.module_home.model.TaskParamsBtns
-import com.pellario.lib.common.ext.clickDebounced
+import com.pellario.lib.common.ext.click
 import com.pellario.lib.common.ext.cornerRadius
 import com.pellario.lib.common.ext.dpToPx
-import com.pellario.lib.common.ext.showToast
+import com.pellario.lib.common.ext.toast
 import com.pellario.lib.common.ext.solidColor
-import com.pellario.lib.common.ext.strokeColor
+import com.pellario.lib.common.ext.stroke
 import com.pellario.lib.toolkit.utils.TextUtils2
 
 class AD_TaskParams(
@@ -53,9 +53,9 @@ class AD_TaskParams(
                 //加载图片
                 image.loadImage(taskParamItem.value,round = true)
                 //点击放大
-                image.clickDebounced {
+                image.click {
                     taskParamItem.value.let{
-                        RouteConsts.route("/common/pic/detail")
+                        RouteConsts.build("/common/pic/detail")
                             .withString("pic", it)
                             .withBoolean("auto_dialog", true)
                             .navigation()
@@ -106,12 +106,12 @@ class AD_TaskParams(
                                     .cornerRadius(19f)
                                     .solidColor(mContext.getAppColor(R.color.colorButtonLaunchBg))
                                 setTextColor(mContext.getAppColor(R.color.colorButtonAccent))
-                                clickDebounced(){
+                                click(){
                                     // With no value an empty string is copied, and the toast still
                                     // shows.
                                     val value = data.taskParamItem?.value?:""
                                     JumpHelper.copyToClipboard(mContext,value)
-                                    mContext.applicationContext.showToast("复制成功")
+                                    mContext.applicationContext.toast("复制成功")
                                     // When android is null, an empty string is passed to
                                     // launchApp.
                                     JumpHelper.launchApp(mContext,button.android?:"")
@@ -121,12 +121,12 @@ class AD_TaskParams(
                             2->{
                                 background = GradientDrawable()
                                     .cornerRadius(19f)
-                                    .strokeColor(1f,mContext.getAppColor(R.color.colorButtonStroke))
+                                    .stroke(1f,mContext.getAppColor(R.color.colorButtonStroke))
                                 setTextColor(mContext.getAppColor(R.color.textColorButton))
-                                clickDebounced(){
+                                click(){
                                     val value = data.taskParamItem?.value?:""
                                     JumpHelper.copyToClipboard(mContext,value)
-                                    mContext.applicationContext.showToast("复制成功")
+                                    mContext.applicationContext.toast("复制成功")
                                 }
                             }
                             //打开网页地址
@@ -135,7 +135,7 @@ class AD_TaskParams(
                                     .cornerRadius(19f)
                                     .solidColor(mContext.getAppColor(R.color.colorButtonAccent))
                                 setTextColor(mContext.getAppColor(R.color.textColorButtonUrl))
-                                clickDebounced {
+                                click {
                                     // A null command_url becomes an empty string, although type 3
                                     // buttons are already skipped when it is null or empty.
                                     JumpHelper.openUrl(mContext,data.command_url?:"")

@@ -18,8 +18,8 @@ import com.daldatro.lib_common.utils.DialogUtils
 import com.daldatro.lib_common.view.InputTitleLayout
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.vm.HomeViewModel
-import com.pellario.lib.common.ext.showToast
-import com.pellario.lib.common.ext.singleClick
+import com.pellario.lib.common.ext.toast
+import com.pellario.lib.common.ext.click
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @Route(path = "/job/input")
@@ -68,7 +68,7 @@ class AC_JobInput : BaseActivity() {
         findViewById<InputTitleLayout>(AppResources.Ids.input_phone).setInputType(InputType.TYPE_CLASS_NUMBER)
 
         val submitV = findViewById<TextView>(AppResources.Ids.tv_submit)
-        submitV.singleClick {
+        submitV.click {
             submitJob()
         }
     }
@@ -87,12 +87,12 @@ class AC_JobInput : BaseActivity() {
                 }
 
                 200 -> {
-                    applicationContext.showToast(response.msg)
+                    applicationContext.toast(response.msg)
                     finish()
                 }
 
                 else -> {
-                    applicationContext.showToast(response.msg)
+                    applicationContext.toast(response.msg)
                 }
             }
 
@@ -106,42 +106,42 @@ class AC_JobInput : BaseActivity() {
     private fun submitJob() {
         val title = findViewById<InputTitleLayout>(AppResources.Ids.input_title).inputStr
         if (title.isNullOrEmpty()) {
-            applicationContext.showToast("请输入任务标题")
+            applicationContext.toast("请输入任务标题")
             return
         }
         val salary = findViewById<InputTitleLayout>(AppResources.Ids.input_price).inputStr
         if (salary.isNullOrEmpty()) {
-            applicationContext.showToast("请输入任务价格")
+            applicationContext.toast("请输入任务价格")
             return
         }
         val workAddress = findViewById<InputTitleLayout>(AppResources.Ids.input_work_address).inputStr
         if (workAddress.isNullOrEmpty()) {
-            applicationContext.showToast("请输入工作地点")
+            applicationContext.toast("请输入工作地点")
             return
         }
         val workDes = findViewById<EditText>(AppResources.Ids.ed_input_desc).text.toString()
         if (workDes.isNullOrEmpty()) {
-            applicationContext.showToast("请输入任务要求")
+            applicationContext.toast("请输入任务要求")
             return
         }
         val linkMan = findViewById<InputTitleLayout>(AppResources.Ids.input_contact).inputStr
         if (linkMan.isNullOrEmpty()) {
-            applicationContext.showToast("请输入联系人名称")
+            applicationContext.toast("请输入联系人名称")
             return
         }
         val comName = findViewById<InputTitleLayout>(AppResources.Ids.input_company_name).inputStr
         if (comName.isNullOrEmpty()) {
-            applicationContext.showToast("请输入公司名称")
+            applicationContext.toast("请输入公司名称")
             return
         }
         val comAddress = findViewById<InputTitleLayout>(AppResources.Ids.input_company_address).inputStr
         if (comAddress.isNullOrEmpty()) {
-            applicationContext.showToast("请输入公司地址")
+            applicationContext.toast("请输入公司地址")
             return
         }
         val phone = findViewById<InputTitleLayout>(AppResources.Ids.input_phone).inputStr
         if (phone.isNullOrEmpty()) {
-            applicationContext.showToast("请输入手机号")
+            applicationContext.toast("请输入手机号")
             return
         }
 

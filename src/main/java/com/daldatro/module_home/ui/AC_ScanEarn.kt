@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.daldatro.lib_common.activity.BaseActivity
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.event.EventKeys
-import com.daldatro.lib_common.ext.observeWith
+import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.lib_common.ext.setStatusBarBackground
 import com.daldatro.lib_common.ext.showHtmlDialog
 import com.daldatro.lib_common.utils.DialogManager
@@ -24,10 +24,10 @@ import com.daldatro.module_home.AppResources.Layouts
 import com.daldatro.module_home.adapter.AD_HomeList
 import com.daldatro.module_home.adapter.HomeListItem
 import com.daldatro.module_home.vm.HomeViewModel
-import com.pellario.lib.common.ext.dp
-import com.pellario.lib.common.ext.onThrottleClick
+import com.pellario.lib.common.ext.dpToPx
+import com.pellario.lib.common.ext.click
 import com.pellario.lib.common.rxbus.RxBus
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -45,9 +45,9 @@ class AC_ScanEarn : BaseActivity() {
     private var rules = ""
 
     // 视图
-    private val dp44 by lazy { dp(44f).toInt() }
-    private val dp12 by lazy { dp(12f).toInt() }
-    private val dp4 by lazy { dp(4f).toInt() }
+    private val dp44 by lazy { dpToPx(44f).toInt() }
+    private val dp12 by lazy { dpToPx(12f).toInt() }
+    private val dp4 by lazy { dpToPx(4f).toInt() }
 
     private val viewModel: HomeViewModel by viewModel()
 
@@ -90,7 +90,7 @@ class AC_ScanEarn : BaseActivity() {
             lpRule.marginEnd = dp4
             ivRule.layoutParams = lpRule
             ivRule.setImageResource(Icons.ruleIcon)
-            ivRule.onThrottleClick {
+            ivRule.click {
                 // rules stays empty until the first data arrives, so an early tap shows an empty
                 // dialog.
                 DialogManager.showHtmlDialog(this@AC_ScanEarn, "浏览赚规则", rules)

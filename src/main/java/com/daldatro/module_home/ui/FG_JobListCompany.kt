@@ -81,8 +81,8 @@ class FG_JobListCompany : FG_RcvSrl() {
             }
         }, {
         }, {
-            srl.g()
-            srl.H()
+            srl.finishLoadMore()
+            srl.finishRefresh()
         })
         viewModel.acceptResult().observe(this) { onAcceptResult(it) }
     }
@@ -93,8 +93,8 @@ class FG_JobListCompany : FG_RcvSrl() {
 
         srl.apply {
             setBackgroundResource(AppResources.Drawables.listBackground)
-            B(false)
-            K { loadNextPage() }
+            setEnableRefresh(false)
+            setOnLoadMoreListener { loadNextPage() }
         }
 
         rcv.apply {

@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.daldatro.lib_common.ext.observeResponse
+import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_SearchHistory
 import com.daldatro.module_home.adapter.AD_SearchTag
 import com.daldatro.module_home.model.SearchHotItem
 import com.daldatro.module_home.vm.HomeViewModel
-import com.pellario.lib.common.ext.singleClick
+import com.pellario.lib.common.ext.click
 import com.pellario.lib.toolkit.base.fragment.LazyLoadFragment
 import com.pellario.lib.toolkit.utils.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,7 +23,7 @@ class FG_SearchDefault : LazyLoadFragment() {
      * Lazy, because requireContext() only works once the fragment is attached.
      */
     val mPrefsHelper by lazy {
-        UserPrefs.factory.create(requireContext())
+        UserPrefs.create(requireContext())
     }
 
     private val viewModel: HomeViewModel by viewModel()
@@ -51,7 +51,7 @@ class FG_SearchDefault : LazyLoadFragment() {
     private fun clearSearchWords() {
         listSearchHistory.clear()
         // An empty value makes the next initSearchHistory hide the history group.
-        mPrefsHelper.setSearchHistory("")
+        mPrefsHelper.searchHistory = ""
         requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.GONE
 
         (activity as? AC_Search)?.onSearchHistoryCleared()
@@ -62,13 +62,13 @@ class FG_SearchDefault : LazyLoadFragment() {
     }
 
     private fun initSearchHistory() {
-        if (!mPrefsHelper.getSearchHistory().isNullOrEmpty()) {
+        if (!mPrefsHelper.searchHistory.isNullOrEmpty()) {
             requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.VISIBLE
             // Cleared first so repeated calls from setUserVisibleHint don't append duplicate
             // entries.
             listSearchHistory.clear()
             // stored history entries are joined with "&hlb&"
-            listSearchHistory.addAll(mPrefsHelper.getSearchHistory()!!.split("&hlb&"))
+            listSearchHistory.addAll(mPrefsHelper.searchHistory!!.split("&hlb&"))
             adapterSearchHistory.notifyDataSetChanged()
         } else {
             requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.GONE
@@ -88,7 +88,7 @@ class FG_SearchDefault : LazyLoadFragment() {
         super.initData()
         // The observer is registered once, and the refresh button only asks for a reload, so each
         // refresh result replaces the hot list here.
-        viewModel.searchHotResult().observeResponse(this, {
+        viewModel.searchHotResult().observeResult(this, {
             it?.let {
                 listSearchHot.clear()
                 it.list?.let { list ->
@@ -106,7 +106,7 @@ class FG_SearchDefault : LazyLoadFragment() {
 
         initSearchHistory()
 
-        requireView().findViewById<TextView>(AppResources.Ids.tv_refresh_hot).singleClick {
+        requireView().findViewById<TextView>(AppResources.Ids.tv_refresh_hot).click {
             loadSearchHot()
         }
         //历史记录
@@ -118,7 +118,7 @@ class FG_SearchDefault : LazyLoadFragment() {
         recyclerviewHot.layoutManager = FlexboxLayoutManager(requireContext())
         recyclerviewHot.adapter = adapterSearchHot
 
-        requireView().findViewById<TextView>(AppResources.Ids.tv_clear_history).singleClick {
+        requireView().findViewById<TextView>(AppResources.Ids.tv_clear_history).click {
             clearSearchWords()
         }
 

@@ -10,7 +10,7 @@ import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_HomeTypePop
 import com.daldatro.module_home.model.TaskTypeItem
 import com.pellario.lib.common.ext.click
-import com.pellario.lib.common.ext.dp
+import com.pellario.lib.common.ext.dpToPx
 
 /**
  * 分类选择的pop
@@ -35,7 +35,7 @@ class HomeTypePopup(val context:Activity, chooseAction:(TaskTypeItem)->Unit): Po
 
     init {
         contentView = LayoutInflater.from(context).inflate(AppResources.Layout.home_type_pop,null,false)
-        width = 250f.dp
+        width = context.dpToPx(250f).toInt()
         height = ViewGroup.LayoutParams.MATCH_PARENT
         // A tap on the popup's content view closes it.
         contentView.click {
