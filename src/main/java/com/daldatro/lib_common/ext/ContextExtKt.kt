@@ -42,7 +42,7 @@ import com.daldatro.lib_common.consts.RouteConsts
 import com.pellario.lib.common.ext.setTextColorRes
 import com.pellario.lib.common.ext.rounded
 import com.pellario.lib.common.ext.stroke
-import com.pellario.lib.common.ext.showSimpleToast
+import com.pellario.lib.common.ext.toast
 import com.pellario.lib.common.glide.GlideHelper
 import com.pellario.lib.toolkit.utils.DimenUtils
 import com.pellario.lib.toolkit.utils.Logger
@@ -102,7 +102,7 @@ fun Activity.copyToClipboard(text: String?) {
     with(getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager) {
         setText(text)
     }
-    applicationContext.showSimpleToast("复制成功")
+    applicationContext.toast("复制成功")
 }
 
 /**

@@ -43,7 +43,7 @@ fun DialogManager.showBonusDialog(context: Context, exchangeMoney: Int,
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_bonus, null);
     val dialog = createDialog(context, view, true);
     val content = view.findViewById<View>(R.id.clContent);
-    content.background = solidColor(cornerRadius(GradientDrawable(), 20f), getColorRes(context, R.color.c_white));
+    content.background = GradientDrawable().cornerRadius(20f).solidColor(getColorRes(context, R.color.c_white));
     view.findViewById<View>(R.id.ivCloseBonus).click {
         dialog.dismiss()
     }
@@ -58,7 +58,7 @@ fun DialogManager.showMemberDialog(context: Context) {
     val tvOpen = view.findViewById<TextView>(R.id.tvOpen);
     tvOpen.background = gradientBackground(context, intArrayOf(), GradientDrawable.Orientation.TOP_BOTTOM);
     tvOpen.click {
-        RouteConsts.route("/my/member/center").navigation()
+        RouteConsts.build("/my/member/center").navigation()
         dialog.dismiss()
     }
     view.findViewById<View>(R.id.ivClose).click {
@@ -68,7 +68,7 @@ fun DialogManager.showMemberDialog(context: Context) {
 }
 
 fun DialogManager.showDailyRemindDialog(context: Context, img: String?, clickAction: () -> Unit) {
-    val userPrefs = UserPrefs.getInstance(context);
+    val userPrefs = UserPrefs.create(context);
 
     if (userPrefs.homeDialogDate != 0L) {
         val calen = Calendar.getInstance();
@@ -89,7 +89,7 @@ fun DialogManager.showDailyRemindDialog(context: Context, img: String?, clickAct
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_daily_remind, null);
     val dialog = createDialog(context, view, false);
     val ivImg = view.findViewById<ImageView>(R.id.ivImg)
-    ivImg.load(img);
+    ivImg.loadImage(img);
     ivImg.click {
         clickAction()
         if (view.findViewById<CheckBox>(R.id.cbRemind).isChecked) {
@@ -123,7 +123,7 @@ fun DialogManager.showContentDialog(
     }
     val content = view.findViewById<View>(R.id.clDialogContent);
     content.background =
-        cornerRadius(solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)), 20f);
+        GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
 
     val tvTitle = view.findViewById<TextView>(R.id.tvRemindTitle);
     tvTitle.isVisible = !title.isNullOrEmpty();
@@ -185,7 +185,7 @@ fun DialogManager.showHtmlDialog(
     val dialog = createDialog(context, view, true);
     val clContent = view.findViewById<View>(R.id.clHtmlContent);
     clContent.background =
-        cornerRadius(solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)), 20f);
+        GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
     view.findViewById<TextView>(R.id.tvHtmlTitle).text = title;
     view.findViewById<TextView>(R.id.tvContent).text = Html.fromHtml(content)
     view.findViewById<View>(R.id.ivCloseHtml).click { dialog.dismiss() }
@@ -206,12 +206,7 @@ fun DialogManager.showBottomSheetMenu(
     view.findViewById<View>(R.id.tvCancel).click { bottomDialog.dismiss(); }
     bottomDialog.setContentView(view)
     val container = view.parent as FrameLayout;
-    container.background = solidColor(
-        cornerRadius(
-            GradientDrawable(),
-            10f
-        ), getColorRes(context, R.color.c_white)
-    )
+    container.background = GradientDrawable().cornerRadius(10f).solidColor(getColorRes(context, R.color.c_white))
     bottomDialog.show();
 
 }
@@ -221,10 +216,7 @@ fun DialogManager.showSignGetScoreDialog(context: Context, score: String?, isBox
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_sign_get_score, null);
     val dialog = createDialog(context, view, true);
     val container = view.findViewById<View>(R.id.clScoreContainer)
-    container.background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)),
-        20f
-    );
+    container.background = GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
     val tv = view.findViewById<TextView>(R.id.tvSignGetScore)
     tv.text = "+${score}"
     val layoutParams = tv.layoutParams as ConstraintLayout.LayoutParams;
@@ -232,10 +224,7 @@ fun DialogManager.showSignGetScoreDialog(context: Context, score: String?, isBox
     tv.layoutParams = layoutParams;
     view.findViewById<TextView>(R.id.tv_scan_video_score_hint).isVisible = !isBox;
     val tvJoin = view.findViewById<View>(R.id.tvJoin);
-    tvJoin.background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_00D197)),
-        23f
-    )
+    tvJoin.background = GradientDrawable().solidColor(getColorRes(context, R.color.c_00D197)).cornerRadius(23f)
     tvJoin.click {
         dialog.dismiss()
     }
@@ -248,7 +237,7 @@ fun DialogManager.showSignProgressDialog(
     signProgress: SignProgress?,
 ) {
 
-    val userPrefs = UserPrefs.getInstance(context);
+    val userPrefs = UserPrefs.create(context);
 
     if (userPrefs.signProgressDate != 0L) {
         val calen = Calendar.getInstance();
@@ -272,10 +261,7 @@ fun DialogManager.showSignProgressDialog(
     val dialog = createDialog(context, view, false);
 
     val container = view.findViewById<View>(R.id.clContainer)
-    container.background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)),
-        20f
-    );
+    container.background = GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
 
     view.findViewById<TextView>(R.id.tvTitle).text = signProgress?.tips;
     // the first item's num is the progress maximum; without a list the progress views stay untouched
@@ -313,10 +299,7 @@ fun DialogManager.showSignProgressDialog(
                         tvProgress.setTextColor(getColorRes(context, R.color.c_sign_checked_text))
                     } else {
                         tvProgress.background =
-                            solidColor(
-                                rectShape(GradientDrawable()),
-                                getColorRes(context, R.color.c_EFEFEF)
-                            )
+                            GradientDrawable().rectShape().solidColor(getColorRes(context, R.color.c_EFEFEF))
 
                         tvProgress.setTextColor(getColorRes(context, R.color.c_999A93))
                     }
@@ -331,16 +314,13 @@ fun DialogManager.showSignProgressDialog(
 
     view.findViewById<TextView>(R.id.tvDialogContent).text = signProgress?.txt
     val tvJoin = view.findViewById<TextView>(R.id.tvGoTask);
-    tvJoin.background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_sign_join)),
-        25f
-    )
+    tvJoin.background = GradientDrawable().solidColor(getColorRes(context, R.color.c_sign_join)).cornerRadius(25f)
     tvJoin.click {
         val cbTips = view.findViewById<CheckBox>(R.id.cbTips)
         if (cbTips.isChecked) {
             userPrefs.signProgressDate = System.currentTimeMillis()
         }
-        RouteConsts.route("/home/online/task")
+        RouteConsts.build("/home/online/task")
             .withBoolean("needDefaultSort", true).navigation()
         dialog.dismiss()
     }
@@ -364,10 +344,7 @@ fun DialogManager.showSignVideoDialog(
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_video_ad, null);
     val dialog = createDialog(context, view, false);
 
-    view.findViewById<View>(R.id.clContainer).background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)),
-        20f
-    );
+    view.findViewById<View>(R.id.clContainer).background = GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
     view.findViewById<TextView>(R.id.tvVideoSignScore).text = "+${signGetScore}"
     view.findViewById<FrameLayout>(R.id.layoutContainer).also {
         it.removeAllViews()
@@ -396,10 +373,7 @@ fun DialogManager.showWatchVideoDialog(
         .inflate(R.layout.layout_dialog_video_ad_without_score, null);
     val dialog = createDialog(context, view, false);
 
-    view.findViewById<View>(R.id.clContainer).background = cornerRadius(
-        solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)),
-        20f
-    );
+    view.findViewById<View>(R.id.clContainer).background = GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f);
 
     view.findViewById<FrameLayout>(R.id.layoutContainer).also {
         it.removeAllViews()
@@ -429,7 +403,7 @@ fun DialogManager.showExchangeDialog(
     val dialog = createDialog(context, view, false);
 
     view.findViewById<View>(R.id.clContent).background =
-        solidColor(cornerRadius(GradientDrawable(), 20f), getColorRes(context, R.color.c_white))
+        GradientDrawable().cornerRadius(20f).solidColor(getColorRes(context, R.color.c_white))
     view.findViewById<TextView>(R.id.tvUseScore).text = TextUtils2.colorText(
         "${currentScore}", getColorRes
             (context, R.color.c_FF5E35)
@@ -456,7 +430,7 @@ fun DialogManager.showLeftTimesDialog(
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_left_times, null);
     val dialog = createDialog(context, view, true);
     view.findViewById<View>(R.id.clDialogContainer).background =
-        cornerRadius(solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)), 20f)
+        GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f)
 
     view.findViewById<TextView>(R.id.tvInfo).text = exportTxt
 
@@ -487,7 +461,7 @@ fun DialogManager.showDiscountDialog(
     }
 
     view.findViewById<View>(R.id.clDialogContainer).background =
-        cornerRadius(solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)), 20f)
+        GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f)
 
     view.findViewById<TextView>(R.id.tvInfo).text = "${price}/小时(会员享受${discount}${desc}"
     val edt= view.findViewById<EditText>(R.id.edtDiscountInput)
@@ -512,7 +486,7 @@ fun DialogManager.showVideoScoreDialog(
     val dialog = createDialog(context, view, true);
 
     view.findViewById<View>(R.id.clContainer).background =
-        cornerRadius(solidColor(GradientDrawable(), getColorRes(context, R.color.c_white)), 20f)
+        GradientDrawable().solidColor(getColorRes(context, R.color.c_white)).cornerRadius(20f)
     view.findViewById<TextView>(R.id.tvNum).text = "+${score}"
     view.findViewById<FrameLayout>(R.id.layoutContainer).also {
         it.removeAllViews()

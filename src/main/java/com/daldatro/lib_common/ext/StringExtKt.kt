@@ -27,3 +27,8 @@ fun formatTwoDecimals(price: Double?): String {
 fun Int.formatThreeDecimals(): String {
     return String.format("%.3f", this.toFloat())
 }
+
+/** The first [max] characters; a shorter string is returned as it is. */
+fun String.limitLength(max: Int): String {
+    return if (length > max) substring(0, max) else this
+}

@@ -101,7 +101,7 @@ object JumpHelper {
             "more" -> RouteConsts.build("/home/task/more/earn").navigation()
             //邀请
             "invited" -> {
-                val str = UserPrefs.factory.getInstance(context).getInviteUrl()
+                val str = UserPrefs.create(context).inviteUrl
                 // With no stored invite URL, nothing opens.
                 if (str != null && str.isNotEmpty()) {
                     RouteConsts.build("/app/webview").withString("url", str).navigation()
@@ -131,7 +131,7 @@ object JumpHelper {
                     .navigation()
             }
             5 -> {
-                context.openLink(UserPrefs.factory.getInstance(context).getJumpUrl())
+                context.openLink(UserPrefs.create(context).jumpUrl)
             }
         }
     }
