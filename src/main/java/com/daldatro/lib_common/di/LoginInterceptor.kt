@@ -29,9 +29,9 @@ class LoginInterceptor : IInterceptor {
     // bit 0x01: login required, bit 0x02: exit once logged in
     mActivityLoginExtrasCache[postcard.destination] = extra and 0x01 != 0
     mActivityLoginedExitsExtras[postcard.destination] = extra and 0x02 != 0
-    val user = UserPrefs.factory.create(mContext)
+    val user = UserPrefs.create(mContext)
     // A null token and an empty token both count as logged out.
-    val isLogin = user.token2?.isNotEmpty() == true
+    val isLogin = user.token?.isNotEmpty() == true
     if (extra == 1 && !isLogin) {
       // The requested route is dropped, not resumed, and the login chooser opens instead.
       callback.onInterrupt(null)

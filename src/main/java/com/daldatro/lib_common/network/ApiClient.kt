@@ -76,17 +76,18 @@ object ApiClient {
     @JvmStatic
     fun createHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        val cookieStore = PersistentCookieStore(mContext)
-        builder.m(CookieJarImpl(cookieStore))
+        val cookieStore = SharedPrefsCookieStore(mContext)
+        builder.cookieJar(CookieStoreJar(cookieStore))
         builder.hostnameVerifier { hostname, session ->
             verifyHostname(hostname, session)
         }
-        builder.a(RetryUrlInterceptor(mContext))
-        builder.b(AppHeaderInterceptor(mContext, mChannel, mSecret))
-        builder.b(setUserAgentInterceptor)
-        builder.b(gzipInterceptor)
-        builder.i(CONN_TIMEOUT, TimeUnit.SECONDS)
-            .C(READ_TIMEOUT, TimeUnit.SECONDS)
+        builder.addInterceptor(RetryUrlInterceptor(mContext))
+        builder.addInterceptor(SignInterceptor(mContext))
+        builder.addNetworkInterceptor(AppHeaderInterceptor(mContext, mChannel, mSecret))
+        builder.addNetworkInterceptor(setUserAgentInterceptor)
+        builder.addNetworkInterceptor(gzipInterceptor)
+        builder.connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
         // RetrofitUrlManager wraps the builder so that base URLs can be switched at runtime on
         // this client.
         return RetrofitUrlManager.getInstance().with(builder).build()
@@ -110,13 +111,13 @@ object ApiClient {
             var bytes: ByteArray? = wrapper.body()?.bytes()
 
             // 使用gzip解压
-            if (GzipUtils.isGzip(wrapper.n())) {
+            if (GzipUtils.isGzip(wrapper.headers())) {
                 bytes = GzipUtils.decompress(bytes)
             }
             // 创建新的responseBody, 结构发生变化，需要移除header  Content-Encoding
             val newResponseBody = wrapper
                 .newBuilder()
-                .p("Content-Encoding")
+                .removeHeader("Content-Encoding")
                 .body(ResponseBody.create(mediaType, bytes)).build()
             // The original body has been consumed, so only the rebuilt response is usable from here on
             wrapper = newResponseBody
@@ -124,7 +125,7 @@ object ApiClient {
             source?.request(Long.MAX_VALUE) // buffer the entire body.
             // Reading a clone of the buffer leaves the buffered body intact for Retrofit's
             // converter.
-            val body = source?.e()?.clone()?.readString(Charset.defaultCharset())
+            val body = source?.buffer()?.clone()?.readString(Charset.defaultCharset())
             val jsonParser = JsonParser()
             val jsonElement = jsonParser.parse(body)
             // A body that is not a JSON object, such as an array, a primitive or an empty body,
@@ -133,7 +134,7 @@ object ApiClient {
             // This is the JSON "code" field, not the HTTP status. The token is cleared and the
             // login page opened, but the caller still receives this response.
             if (code == 302) {
-                UserPrefs.provideUserPrefs(mContext).token = ""
+                UserPrefs.create(mContext).token = ""
                 ARouter.getInstance().build(mLoginPage).navigation()
             }
         } catch (throwable: Exception) {
@@ -161,10 +162,10 @@ object ApiClient {
     private fun addUserAgent(chain: Interceptor.Chain): Response {
         val original = chain.request()
         val build = original.newBuilder()
-        build.l("User-Agent")
+        build.removeHeader("User-Agent")
         // Format is packageName/versionName/channel. Any existing User-Agent is dropped first so
         // only this value is sent.
-        build.a("User-Agent",
+        build.addHeader("User-Agent",
             mContext.packageName + "/" + AppUtils.getVersionName(mContext) + "/" + mChannel)
         return chain.proceed(build.build())
     }

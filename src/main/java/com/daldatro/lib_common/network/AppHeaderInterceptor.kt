@@ -33,7 +33,7 @@ class AppHeaderInterceptor(
 
     @Throws(Settings.SettingNotFoundException::class)
     private fun buildCheckData(context: Context): String {
-        val andids2 = UserPrefs.provideUserPrefs(context).checkAndroidId
+        val andids2 = UserPrefs.create(context).checkAndroidId
         val pn = DeviceInfo.getPn(context)
         val projectName = DeviceInfo.getProjectName(context)
         val appName = DeviceInfo.getAppName(context)
@@ -60,20 +60,20 @@ class AppHeaderInterceptor(
         val versionName = packInfo.versionName
         // The same device id is sent again below as "deviceId".
         headers.add(Pair.create("cdid", DeviceIdProvider.getDeviceId(context, "daldatro")))
-        val userPrefs = UserPrefs.provideUserPrefs(context)
-        val token = userPrefs.token2
+        val userPrefs = UserPrefs.create(context)
+        val token = userPrefs.token
         // The token header is left out entirely when the token is null or empty.
         if (!TextUtils.isEmpty(token)) {
             headers.add(Pair.create("token", token))
         }
 
-        var oaid = userPrefs.oaid2 ?: ""
-        val im = userPrefs.imei2 ?: ""
+        var oaid = userPrefs.oaid ?: ""
+        val im = userPrefs.imei ?: ""
         Logger.log("jc", "header:oaid:$oaid,imei:$im")
 
-        var androidId = userPrefs.androidId2
+        var androidId = userPrefs.androidId
         // 如果不存在，则查询并保存
-        if (androidId.isNullOrEmpty() && !userPrefs.firstNotSeePrivince2) {
+        if (androidId.isNullOrEmpty() && !userPrefs.firstNotSeePrivince) {
             androidId = getAndroidId(context)
             userPrefs.androidId = androidId
         }

@@ -3,8 +3,8 @@ package com.daldatro.lib_common.network
 import android.content.Context
 import com.google.gson.Gson
 import com.daldatro.lib_common.consts.AppConfig
-import com.daldatro.lib_common.utils.BaseUrlUtils
-import com.daldatro.lib_common.utils.PrefsHelper
+import com.daldatro.lib_common.utils.BaseUrlStore
+import com.daldatro.lib_common.utils.UserPrefs
 import com.pellario.lib.toolkit.utils.LogUtils
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.Interceptor
@@ -46,7 +46,7 @@ class RetryUrlInterceptor(val mContext: Context) : Interceptor {
                 val baseUrlList = ArrayList<String>()
 
                 // 从缓存中获取接口返回的baseUrl列表
-                BaseUrlUtils.getBaseUrlValues(mContext)?.let {
+                BaseUrlStore.getBaseUrlList(mContext)?.let {
                     if (it.isNotEmpty()) {
                         baseUrlList.addAll(Gson().fromJson(it, ArrayList<String>()::class.java))
                     }
@@ -69,7 +69,7 @@ class RetryUrlInterceptor(val mContext: Context) : Interceptor {
                             } finally {
                                 // 第一个可用的地址会被保存并结束尝试
                                 if (isSuccess) {
-                                    PrefsHelper.getPrefs(mContext).edit()
+                                    UserPrefs.provideSharedPreferences(mContext).edit()
                                         .putString("sp_p_base_url_new", baseUrl)
                                         .apply()
                                     return@check

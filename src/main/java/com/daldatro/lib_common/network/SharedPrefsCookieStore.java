@@ -46,28 +46,28 @@ public class SharedPrefsCookieStore implements CookieStore {
     }
 
     private String getCookieToken(Cookie cookie) {
-        return cookie.h() + "@" + cookie.b();
+        return cookie.name() + "@" + cookie.domain();
     }
 
     private static boolean isExpired(Cookie cookie) {
-        return cookie.d() < System.currentTimeMillis();
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     private void saveCookie(HttpUrl uri, Cookie cookie, String name) {
-        cookieMap.get(uri.p()).put(name, cookie);
+        cookieMap.get(uri.host()).put(name, cookie);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        prefsWriter.putString(uri.p(), TextUtils.join(",", cookieMap.get(uri.p()).keySet()));
-        prefsWriter.putString(COOKIE_PREFIX + name, SerializableCookie.encodeCookie(uri.p(), cookie));
+        prefsWriter.putString(uri.host(), TextUtils.join(",", cookieMap.get(uri.host()).keySet()));
+        prefsWriter.putString(COOKIE_PREFIX + name, SerializableCookie.encodeCookie(uri.host(), cookie));
         prefsWriter.apply();
     }
 
     @Override
     public synchronized List<Cookie> getValidCookies(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
-        if (!cookieMap.containsKey(url.p())) return cookies;
-        for (String token : cookieMap.get(url.p()).keySet()) {
-            Cookie cookie = cookieMap.get(url.p()).get(token);
+        if (!cookieMap.containsKey(url.host())) return cookies;
+        for (String token : cookieMap.get(url.host()).keySet()) {
+            Cookie cookie = cookieMap.get(url.host()).get(token);
             if (isExpired(cookie)) {
                 removeCookie(url, cookie);
             } else {
@@ -79,16 +79,16 @@ public class SharedPrefsCookieStore implements CookieStore {
 
     @Override
     public synchronized boolean removeCookie(HttpUrl url, Cookie cookie) {
-        if (!cookieMap.containsKey(url.p())) return false;
+        if (!cookieMap.containsKey(url.host())) return false;
         String cookieToken = getCookieToken(cookie);
-        if (!cookieMap.get(url.p()).containsKey(cookieToken)) return false;
-        cookieMap.get(url.p()).remove(cookieToken);
+        if (!cookieMap.get(url.host()).containsKey(cookieToken)) return false;
+        cookieMap.get(url.host()).remove(cookieToken);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
         if (prefs.contains(COOKIE_PREFIX + cookieToken)) {
             prefsWriter.remove(COOKIE_PREFIX + cookieToken);
         }
-        prefsWriter.putString(url.p(), TextUtils.join(",", cookieMap.get(url.p()).keySet()));
+        prefsWriter.putString(url.host(), TextUtils.join(",", cookieMap.get(url.host()).keySet()));
         prefsWriter.apply();
 
         return true;
@@ -113,7 +113,7 @@ public class SharedPrefsCookieStore implements CookieStore {
     @Override
     public synchronized List<Cookie> getCookies(HttpUrl uri) {
         List<Cookie> ret = new ArrayList<>();
-        Map<String, Cookie> cookies = cookieMap.get(uri.p());
+        Map<String, Cookie> cookies = cookieMap.get(uri.host());
         if (cookies != null) {
             ret.addAll(cookies.values());
         }
@@ -131,24 +131,24 @@ public class SharedPrefsCookieStore implements CookieStore {
 
     @Override
     public synchronized boolean removeAllForUrl(HttpUrl uri) {
-        if (!cookieMap.containsKey(uri.p())) return false;
+        if (!cookieMap.containsKey(uri.host())) return false;
 
-        Set<String> cookieNames = cookieMap.remove(uri.p()).keySet();
+        Set<String> cookieNames = cookieMap.remove(uri.host()).keySet();
         SharedPreferences.Editor prefsWriter = prefs.edit();
         for (String name : cookieNames) {
             if (prefs.contains(COOKIE_PREFIX + name)) {
                 prefsWriter.remove(COOKIE_PREFIX + name);
             }
         }
-        prefsWriter.remove(uri.p());
+        prefsWriter.remove(uri.host());
         prefsWriter.apply();
         return true;
     }
 
     @Override
     public synchronized void addCookie(HttpUrl url, Cookie cookie) {
-        if (!cookieMap.containsKey(url.p())) {
-            cookieMap.put(url.p(), new ConcurrentHashMap<String, Cookie>());
+        if (!cookieMap.containsKey(url.host())) {
+            cookieMap.put(url.host(), new ConcurrentHashMap<String, Cookie>());
         }
         if (isExpired(cookie)) {
             removeCookie(url, cookie);

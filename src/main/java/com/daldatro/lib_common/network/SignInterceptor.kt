@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.daldatro.lib_common.consts.AppConfig
 import com.daldatro.lib_common.consts.Consts
-import com.daldatro.lib_common.utils.PrefsHelper
+import com.daldatro.lib_common.utils.UserPrefs
 import com.pellario.lib.toolkit.utils.LogUtils
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -20,7 +20,7 @@ class SignInterceptor(val context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var req = chain.request()
         
-        val localSignKey = PrefsHelper.instance(context).onekeyBindHint
+        val localSignKey = UserPrefs.create(context).signKey
         var signKey = localSignKey
         
         if(signKey!=null&&signKey.isEmpty()){

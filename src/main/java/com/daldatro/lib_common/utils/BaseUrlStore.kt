@@ -11,7 +11,7 @@ object BaseUrlStore {
      * Null until a list has been saved.
      */
     fun getBaseUrlList(context: Context): String? {
-        return UserPrefs.factory.getPrefs(context)
+        return UserPrefs.provideSharedPreferences(context)
             .getString("sp_p_base_url_list_str", null)
     }
 
@@ -19,7 +19,7 @@ object BaseUrlStore {
      * commit() writes synchronously; false means failure.
      */
     fun saveBaseUrlList(context: Context,values:String):Boolean {
-        return UserPrefs.factory.getPrefs(context)
+        return UserPrefs.provideSharedPreferences(context)
             .edit()
             .putString("sp_p_base_url_list_str",values).commit()
     }

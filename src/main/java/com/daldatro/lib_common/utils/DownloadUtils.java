@@ -34,15 +34,15 @@ public class DownloadUtils {
 		this.callback = callback;
 		DownloadInterceptor interceptor = new DownloadInterceptor(callback);
 		OkHttpClient okHttpClient = new OkHttpClient.Builder()
-				.a(interceptor)
-				.E(true)
-				.i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-				.d();
+				.addInterceptor(interceptor)
+				.retryOnConnectionFailure(true)
+				.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.build();
 
 		retrofit = new Retrofit.Builder()
-				.c(this.baseUrl)
-				.j(okHttpClient)
-				.a(RxJava2CallAdapterFactory.a()).f();
+				.baseUrl(this.baseUrl)
+				.client(okHttpClient)
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 	}
 
 
@@ -89,14 +89,14 @@ public class DownloadUtils {
     public void  download(@io.reactivex.annotations.NonNull String fileUrl, final File downloadFile, final String id, String downloadHost){
             retrofit.create(CommonService.class)
 					.downloadFile(fileUrl,id,downloadHost)
-					.D5(Schedulers.c())
-					.h7(Schedulers.c())
-					.u3(responseBody -> getStream(responseBody))
-					.V3(Schedulers.a())
-					.S1(inputStream-> saveToFile(downloadFile, id, inputStream))
-					.V3(AndroidSchedulers.c())
-					.Q1(throwable -> handleError(id, throwable))
-					.a(new Observer<InputStream>() {
+					.subscribeOn(Schedulers.io())
+					.unsubscribeOn(Schedulers.io())
+					.map(responseBody -> getStream(responseBody))
+					.observeOn(Schedulers.computation())
+					.doOnNext(inputStream-> saveToFile(downloadFile, id, inputStream))
+					.observeOn(AndroidSchedulers.mainThread())
+					.doOnError(throwable -> handleError(id, throwable))
+					.subscribe(new Observer<InputStream>() {
 				@Override
 				public void onSubscribe(@NonNull Disposable d) {
 

@@ -86,6 +86,11 @@ class UserPrefs(prefs: SharedPreferences) {
     var connectServiceQQ by prefs.stringPref("connectServiceQQ", "")
     var appUrl by prefs.stringPref("appUrl", "")
 
+    // Written by the config load (CommonViewModel.loadConfig).
+    var jumpUrl by prefs.stringPref("SP_P_JUMP_URL", "")
+    var isShowSplashAd by prefs.booleanPref("SP_P_SHOW_SPLASH_AD", false)
+    var checkAndroidId by prefs.stringPref("SP_P_CHECK_ANDROID_ID", "")
+
     companion object Factory {
         // Every instance made by create shares this one file, so writes through one are seen by
         // the others.

@@ -7,6 +7,6 @@ import okhttp3.RequestBody
  * The string is sent as a JSON body encoded in UTF-8.
  */
 fun String.toJsonRequestBody():RequestBody = RequestBody.create(
-    MediaType.d("application/json; charset=utf-8"),
+    MediaType.parse("application/json; charset=utf-8"),
     this
 )
