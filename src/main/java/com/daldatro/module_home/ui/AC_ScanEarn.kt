@@ -126,10 +126,10 @@ class AC_ScanEarn : BaseActivity() {
         super.initData(savedInstanceState)
 
         // 订阅 列表数据
-        viewModel.getScanEarnInfo().observeWith(
+        viewModel.getScanEarnInfo().observeResult(
             this,
-            onError = { msg -> },
-            onComplete = {
+            failConsumer = { msg -> },
+            finallyConsumer = {
                 // 加载完成结束刷新和加载更多
                 findViewById<SmartRefreshLayout>(Ids.refreshLayout).apply {
                     // One completion ends both indicators, since it does not tell a refresh from a
@@ -138,7 +138,7 @@ class AC_ScanEarn : BaseActivity() {
                     finishLoadMore()
                 }
             },
-            onNext = { info ->
+            successConsumer = { info ->
                 if (info != null) {
                     // 次数
                     findViewById<TextView>(Ids.tvRewardTimes).text = "今日剩余奖励次数${info.browseConfig?.progress}/${info.browseConfig?.browseNum}"

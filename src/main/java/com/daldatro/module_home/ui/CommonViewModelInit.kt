@@ -10,5 +10,5 @@ class CommonViewModelInit(private val owner: androidx.lifecycle.LifecycleOwner, 
     * Resolved through Koin against owner, so repeated calls for one owner give the same
     * CommonViewModel.
     */
-   override fun invoke() = owner.getViewModel(CommonViewModel::class, qualifier, parameters)
+   override fun invoke() = (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, CommonViewModel::class, parameters)
 }

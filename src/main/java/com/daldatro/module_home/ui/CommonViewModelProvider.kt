@@ -18,7 +18,7 @@ class CommonViewModelProvider(
      */
     override operator fun invoke(): CommonViewModel {
         val instance: ViewModel =
-            owner.getViewModel(CommonViewModel::class, qualifier, parameters)
+            (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, CommonViewModel::class, parameters)
         return instance as CommonViewModel
     }
 

@@ -9,5 +9,5 @@ class HomeViewModelInit(private val owner: androidx.lifecycle.LifecycleOwner, pr
     * Resolved through Koin against owner, so repeated calls for one owner give the same
     * HomeViewModel.
     */
-   override fun invoke() = owner.getViewModel(HomeViewModel::class, qualifier, parameters)
+   override fun invoke() = (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, HomeViewModel::class, parameters)
 }

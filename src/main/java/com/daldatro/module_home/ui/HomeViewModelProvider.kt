@@ -17,7 +17,7 @@ class HomeViewModelProvider(
      */
     override fun invoke(): HomeViewModel {
         val instance: ViewModel =
-            owner.getViewModel(HomeViewModel::class, qualifier, parameters)
+            (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, HomeViewModel::class, parameters)
         return instance as HomeViewModel
     }
 
