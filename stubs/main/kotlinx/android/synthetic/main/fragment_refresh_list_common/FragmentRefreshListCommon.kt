@@ -9,6 +9,6 @@ import com.pellario.lib.common.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 val Fragment.srl_refresh_list_common: SmartRefreshLayout
-    get() = requireView().findViewById(R.id.srl_refresh_list_common)
+    get() = requireView().findViewById(R.id.srl_refresh_list_common)!!
 val Fragment.rlv_refresh_list_common: RecyclerView
-    get() = requireView().findViewById(R.id.rlv_refresh_list_common)
+    get() = requireView().findViewById(R.id.rlv_refresh_list_common)!!
