@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.event.AppEvents
-import com.daldatro.lib_common.ext.observe
+import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_TaskDetailRelease
 import com.daldatro.module_home.model.ReleaseTaskDetailListItem
@@ -87,7 +87,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
     override fun initData() {
         super.initData()
         
-        viewModel.releaseTaskDetailList().observe(this, { result ->
+        viewModel.releaseTaskDetailList().observeResult(this, { result ->
             result?.let {
                 it.list?.let { list ->
                     if (page == 1) {
@@ -100,16 +100,16 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                 }
                 
                 // 是否已经是最后一页
-                (activity as? AC_TaskDetailRelease)?.refreshLayout()?.a(it.next_page != true)
+                (activity as? AC_TaskDetailRelease)?.refreshLayout()?.setNoMoreData(it.next_page != true)
             }
         }, {}, {
-            (activity as? AC_TaskDetailRelease)?.refreshLayout()?.g()
+            (activity as? AC_TaskDetailRelease)?.refreshLayout()?.finishLoadMore()
         })
         
         RxBus
             .getInstance()
             .register(FG_TaskDetailRelease::class.java, AppEvents.TASK_RELEASE_REFRESH.key())
-            .y5 {
+            .subscribe {
                 // Only a true event resets to page 1; the old rows stay shown until the new first
                 // page arrives.
                 if (it) {
