@@ -6,6 +6,8 @@ import com.daldatro.lib_common.utils.BaseUrlStore
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.lib_common.vm.CommonService
 import com.daldatro.lib_common.vm.toJsonRequestBody
+import com.daldatro.host.ARouterRule
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -15,10 +17,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     @get:Rule val backend = BackendRule()
+    @get:Rule val router = ARouterRule()
     private val mock get() = backend.server.mock
 
     private fun service() = ApiClient.createRetrofit().create(CommonService::class.java)
@@ -75,5 +79,14 @@ class ApiClientTest {
         val body = JSONObject(mock.takeRequest().body.readUtf8())
         assertEquals(1, body.getInt("a"))
         assertTrue(body.has("k"))
+    }
+
+    @Test fun code302ClearsTheTokenAndOpensLogin() = runBlocking<Unit> {
+        ARouter.openDebug()   // a route with no screen here shows its path in a toast
+        backend.prefs.token = "t1"
+        backend.server.section("codes").addProperty("V3.conf/index", 302)
+        assertEquals(302, service().getConfig().code)
+        assertEquals("", backend.prefs.token)
+        ARouterRule.idleUntil { ShadowToast.getTextOfLatestToast()?.contains("/my/login/choose") == true }
     }
 }
