@@ -16,6 +16,9 @@ import com.daldatro.lib_common.network.ApiClient
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_home.vm.HomeViewModel
 import com.daldatro.module_home.vm.TaskService
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.Description
@@ -107,6 +110,15 @@ fun tap(v: View) {
 fun RecyclerView.row(i: Int): View {
     layOut(rootView)
     return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+/** What a pull on the layout runs: its load-more listener ([more]) or its refresh listener. */
+fun SmartRefreshLayout.pull(more: Boolean) {
+    val field = SmartRefreshLayout::class.java.getDeclaredField(if (more) "mLoadMoreListener" else "mRefreshListener")
+    when (val l = field.apply { isAccessible = true }.get(this)) {
+        is OnLoadMoreListener -> l.onLoadMore(this)
+        is OnRefreshListener -> l.onRefresh(this)
+    }
 }
 
 /** Runs the main looper until [done] holds. */
