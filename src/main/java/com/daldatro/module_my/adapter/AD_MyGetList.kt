@@ -8,16 +8,16 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.daldatro.lib_common.consts.build
-import com.daldatro.lib_common.ext.contextColor
-import com.daldatro.lib_common.ext.formatAmount
+import com.daldatro.lib_common.consts.RouteConsts
+import com.daldatro.lib_common.ext.formatTwoDecimals
+import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_my.ModuleMyR
 import com.daldatro.module_my.model.UserOrderItem
 import com.pellario.lib.common.ext.click
-import com.pellario.lib.common.ext.setSolidColor
-import com.pellario.lib.common.ext.withCornerRadius
+import com.pellario.lib.common.ext.cornerRadius
+import com.pellario.lib.common.ext.solidColor
 
 /**
  * Item type 0, 1 or 2 on each MyGetItem picks which of these three row layouts is inflated.
@@ -51,11 +51,11 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                         }
                         // A new drawable is made on every bind, so each row's colour stays its
                         // own.
-                        background = GradientDrawable().withCornerRadius(4f).setSolidColor(mContext.contextColor(color))
+                        background = GradientDrawable().cornerRadius(4f).solidColor(mContext.getColorById(color))
                     }
                     helper.setText(
                         ModuleMyR.id.tv_my_get_amount,
-                        "+${orderItem.pa.formatAmount()}${UserPrefs.getInstance(mContext).unit2}"
+                        "+${formatTwoDecimals(orderItem.pa)}${UserPrefs.create(mContext).unit}"
                     )
                     helper.getView<ImageView>(ModuleMyR.id.iv_my_get_vip).apply {
                         // An is_vip of 0 hides the badge. 3 shows ic_vip_3, and any other non-zero
@@ -85,8 +85,8 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                             view.isVisible = true
                             view.text = orderItem.tags?.getOrNull(index)
                             view.background = GradientDrawable()
-                                .withCornerRadius(4f)
-                                .setSolidColor(mContext.contextColor(ModuleMyR.color.job_tag_bg))
+                                .cornerRadius(4f)
+                                .solidColor(mContext.getColorById(ModuleMyR.color.job_tag_bg))
                         } else
                             view.isInvisible = true
                     }
@@ -100,13 +100,13 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                         // The label is the same constant for every order. It does not depend on
                         // any order field.
                         text = "已报名"
-                        background = GradientDrawable().setSolidColor(mContext.contextColor(ModuleMyR.color.job_status_bg)).withCornerRadius(4f)
+                        background = GradientDrawable().solidColor(mContext.getColorById(ModuleMyR.color.job_status_bg)).cornerRadius(4f)
                     }
                     helper.getView<View>(ModuleMyR.id.ll_job_avatar_item).apply {
                         setBackgroundResource(ModuleMyR.color.job_item_bg)
                         // Fallback values are sent when fields are null: id 0 and type 1.
                         click {
-                            "/job/detail".build()
+                            RouteConsts.build("/job/detail")
                                 .withLong("id", orderItem.id?:0)
                                 .withInt("type", orderItem.employ_type?:1)
                                 .navigation()
@@ -130,8 +130,8 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                             view.isVisible = true
                             view.text = orderItem.tags?.getOrNull(index)
                             view.background = GradientDrawable()
-                                .withCornerRadius(4f)
-                                .setSolidColor(mContext.contextColor(ModuleMyR.color.job_tag_bg))
+                                .cornerRadius(4f)
+                                .solidColor(mContext.getColorById(ModuleMyR.color.job_tag_bg))
                         } else
                             view.isInvisible = true
                     }
@@ -140,12 +140,12 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                     helper.setText(ModuleMyR.id.tv_job_area, if (orderItem.area.isNullOrEmpty()) "不限" else orderItem.area)
                     helper.getView<TextView>(ModuleMyR.id.tv_job_status).apply {
                         text = "已报名"
-                        background = GradientDrawable().setSolidColor(mContext.contextColor(ModuleMyR.color.job_status_bg)).withCornerRadius(4f)
+                        background = GradientDrawable().solidColor(mContext.getColorById(ModuleMyR.color.job_status_bg)).cornerRadius(4f)
                     }
                     helper.getView<View>(ModuleMyR.id.ll_job_logo_item).apply {
                         setBackgroundResource(ModuleMyR.color.job_item_bg)
                         click {
-                            "/job/detail".build()
+                            RouteConsts.build("/job/detail")
                                 .withLong("id", orderItem.id?:0)
                                 .withInt("type", orderItem.employ_type?:1)
                                 .navigation()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.daldatro.lib_common.ext.loadIcon
+import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.lib_common.model.AuditAction
 import com.daldatro.module_my.ModuleMyR
 import com.pellario.lib.common.ext.dpToPx
@@ -17,7 +17,7 @@ class AD_MyList(list: ArrayList<AuditAction>): BaseQuickAdapter<AuditAction, Bas
     private val dp_8 by lazy { mContext.dpToPx(8f).toInt() }
     override fun convert(helper: BaseViewHolder, item: AuditAction?) {
         item?:return
-        helper.getView<ImageView>(ModuleMyR.id.iv_my_list_icon).loadIcon(item.img)
+        helper.getView<ImageView>(ModuleMyR.id.iv_my_list_icon).loadImage(item.img)
         helper.setText(ModuleMyR.id.tv_my_list_name, item.function_name)
         // setGone(id, false) hides the badge for every item.
         helper.setGone(ModuleMyR.id.view_my_list_badge, false)

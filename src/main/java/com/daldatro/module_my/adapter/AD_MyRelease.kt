@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daldatro.lib_common.consts.RouteConsts
-import com.daldatro.lib_common.ext.getColorInt
-import com.daldatro.lib_common.ext.formatPrice
+import com.daldatro.lib_common.ext.formatTwoDecimals
+import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_my.R
-import com.pellario.lib.common.ext.throttleClick
-import com.pellario.lib.common.ext.withCornerRadius
-import com.pellario.lib.common.ext.withSolidColor
+import com.pellario.lib.common.ext.click
+import com.pellario.lib.common.ext.cornerRadius
+import com.pellario.lib.common.ext.solidColor
 import com.pellario.lib.toolkit.utils.TextUtils2
 
 /**
@@ -55,8 +55,8 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
      * Each call builds a new drawable, so no two buttons share one mutable background instance.
      */
     private fun createRoundBackground(): Drawable {
-        return GradientDrawable().withCornerRadius(16f)
-            .withSolidColor(mContext.getColorInt(R.color.color_release_button_bg))
+        return GradientDrawable().cornerRadius(16f)
+            .solidColor(mContext.getColorById(R.color.color_release_button_bg))
     }
 
     override fun convert(helper: BaseViewHolder, item: MyReleaseEntity?) {
@@ -77,7 +77,7 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                 }
                 helper.setText(R.id.tv_my_release_name, entity?.task_name)
                 helper.setText(R.id.tv_my_release_id, "任务ID：${entity?.id}")
-                helper.setText(R.id.tv_my_release_total, "${entity?.total}${UserPrefs.create(mContext).getUnit2()}")
+                helper.setText(R.id.tv_my_release_total, "${entity?.total}${UserPrefs.create(mContext).unit}")
                 // This branch is taken when neither status nor task_show_status is 1, including
                 // when entity is null.
                 if (entity?.status != 1 && entity?.task_show_status != 1) {
@@ -217,15 +217,15 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                 // A non-empty remark replaces the progress line and is drawn entirely in the
                 // highlight colour.
                 if (remark.isNullOrEmpty()) {
-                    helper.setTextColor(R.id.tv_my_release_progress, mContext.getColorInt(R.color.color_release_progress))
+                    helper.setTextColor(R.id.tv_my_release_progress, mContext.getColorById(R.color.color_release_progress))
                     // For example, task_already 3 and task_total 10 give "任务进度:#3#/10" before
                     // highlighting. Null counts print as "null".
                     val data = "任务进度:#${entity?.task_already}#/${entity?.task_total}"
                     helper.setText(
-                        R.id.tv_my_release_progress, TextUtils2.highlight(data, mContext.getColorInt(R.color.color_release_highlight))
+                        R.id.tv_my_release_progress, TextUtils2.highlight(data, mContext.getColorById(R.color.color_release_highlight))
                     )
                 } else {
-                    helper.setTextColor(R.id.tv_my_release_progress, mContext.getColorInt(R.color.color_release_highlight))
+                    helper.setTextColor(R.id.tv_my_release_progress, mContext.getColorById(R.color.color_release_highlight))
                     helper.setText(R.id.tv_my_release_progress, remark)
                 }
             }
@@ -245,15 +245,15 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                             } else {
                                 textView.visibility = View.VISIBLE
                                 textView.setText(value?.getOrNull(index))
-                                textView.background = GradientDrawable().withCornerRadius(4f)
-                                    .withSolidColor(mContext.getColorInt(R.color.color_job_tag_bg))
+                                textView.background = GradientDrawable().cornerRadius(4f)
+                                    .solidColor(mContext.getColorById(R.color.color_job_tag_bg))
                             }
                         }
                     }
                     val logo = helper.getView<ImageView>(R.id.iv_job_company_logo)
                     logo.loadImage(it.task_icon)
                     helper.setText(R.id.tv_job_company_name, it.company_name)
-                    helper.setText(R.id.tv_job_price, "+${it.price.formatPrice()}${it.unit}")
+                    helper.setText(R.id.tv_job_price, "+${formatTwoDecimals(it.price)}${it.unit}")
                     // An empty or null area is shown as "不限".
                     helper.setText(R.id.tv_job_area,if(it.area.isNullOrEmpty()) "不限" else it.area)
                     val cps = helper.getView<TextView>(R.id.tv_job_cps)
@@ -263,8 +263,8 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                     val root=helper.getView<View>(R.id.cl_company_job)
                     root.setBackgroundResource(R.color.color_job_item_bg)
                     // A missing id is sent as 0 and a missing employ_type as 1.
-                    root.throttleClick { _ ->
-                        RouteConsts.route("/job/detail")
+                    root.click {
+                        RouteConsts.build("/job/detail")
                             .withLong("id", it.id?:0L)
                             .withInt("type", it.employ_type?:1)
                             .navigation()
@@ -287,23 +287,23 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                             } else {
                                 textView.visibility = View.VISIBLE
                                 textView.setText(value?.getOrNull(index))
-                                textView.background = GradientDrawable().withCornerRadius(4f)
-                                    .withSolidColor(mContext.getColorInt(R.color.color_job_tag_bg))
+                                textView.background = GradientDrawable().cornerRadius(4f)
+                                    .solidColor(mContext.getColorById(R.color.color_job_tag_bg))
                             }
                         }
                     }
                     val avatar = helper.getView<ImageView>(R.id.iv_job_company_avatar)
                     avatar.loadImage(it.avatar)
                     helper.setText(R.id.tv_job_contact_name, it.contact_name)
-                    helper.setText(R.id.tv_job_price, "+${it.price.formatPrice()}${it.unit}")
+                    helper.setText(R.id.tv_job_price, "+${formatTwoDecimals(it.price)}${it.unit}")
                     helper.setText(R.id.tv_job_area, if(it.area.isNullOrEmpty()) "不限" else it.area)
                     val cps = helper.getView<TextView>(R.id.tv_job_cps)
                     cps.visibility = View.GONE
 
                     val root=helper.getView<View>(R.id.cl_personal_job)
                     root.setBackgroundResource(R.color.color_job_item_bg)
-                    root.throttleClick { _ ->
-                        RouteConsts.route("/job/detail")
+                    root.click {
+                        RouteConsts.build("/job/detail")
                             .withLong("id", it.id?:0L)
                             .withInt("type", it.employ_type?:1)
                             .navigation()

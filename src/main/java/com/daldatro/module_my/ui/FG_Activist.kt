@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class FG_Activist : FG_RcvSrl() {
 
-    val mPrefsHelper: UserPrefs by lazy { UserPrefs.factory.create(requireContext()) }
+    val mPrefsHelper: UserPrefs by lazy { UserPrefs.create(requireContext()) }
 
     companion object {
         fun newInstance(isGet: Boolean): FG_Activist {
@@ -58,8 +58,7 @@ class FG_Activist : FG_RcvSrl() {
     override fun initData() {
         super.initData()
 
-        observeResult(viewModel.getArbitrationData()
-            , this
+        viewModel.getArbitrationData().observeResult(this
             , successConsumer = {
                 it?.apply {
                     val list = this.list
@@ -76,11 +75,11 @@ class FG_Activist : FG_RcvSrl() {
                     }
                     // Passes true whenever next_page is not exactly true, so a null flag is
                     // treated like false.
-                    srl.a(it.next_page != true)
+                    srl.setNoMoreData(it.next_page != true)
                 }
             }
             , failConsumer = {}
-            , finallyConsumer = { srl.g() }
+            , finallyConsumer = { srl.finishLoadMore() }
         )
     }
 
@@ -88,7 +87,7 @@ class FG_Activist : FG_RcvSrl() {
     private val adapterActivist: AD_Activist by lazy {
         AD_Activist(listActivist, type).apply {
             setOnItemClickListener { adapter, view, position ->
-                RouteConsts.buildPostcard("/my/activist/detail")
+                RouteConsts.build("/my/activist/detail")
                     .withInt("id", listActivist[position].id ?: 0)
                     .withInt("type", type)
                     .navigation()
@@ -109,8 +108,8 @@ class FG_Activist : FG_RcvSrl() {
             adapter = adapterActivist
         }
         srl.apply {
-            B(false)
-            K {
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 // The page advances before the request, so the response handler sees a page above
                 // 1 and appends.
                 page += 1
@@ -122,7 +121,7 @@ class FG_Activist : FG_RcvSrl() {
     override fun onResume() {
         super.onResume()
         // Reread on every resume to pick up VIP changes made elsewhere.
-        adapterActivist.setVipState(mPrefsHelper.getIsVip())
+        adapterActivist.setVipState(mPrefsHelper.isVip)
     }
 
 }

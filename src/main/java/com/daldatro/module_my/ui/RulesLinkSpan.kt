@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.daldatro.lib_common.R
 import com.daldatro.lib_common.consts.RouteConsts
-import com.daldatro.lib_common.ext.getCompatColor
+import com.daldatro.lib_common.ext.getColorById
 
 /**
  * Opens the rules page with the activity's buffer, read when the link is clicked rather than when
@@ -22,7 +22,7 @@ AC_ReleaseTaskCustome) : ClickableSpan() {
 
     override fun updateDrawState(ds: TextPaint) {
         //设置文本颜色
-        ds.color = textView.context.getCompatColor(R.color.v0)
+        ds.color = textView.context.getColorById(R.color.v0)
         //去掉下划线
         ds.isUnderlineText = false
     }

@@ -2,7 +2,7 @@ package com.daldatro.module_my.ui
 
 import android.widget.TextView
 import com.daldatro.module_my.R
-import com.pellario.lib.common.ext.showToast
+import com.pellario.lib.common.ext.toast
 
 internal class UploadFailCallback(private val activity: AC_ReleaseTaskCustome) : () -> Unit{
 
@@ -11,7 +11,7 @@ internal class UploadFailCallback(private val activity: AC_ReleaseTaskCustome) :
         // thread.
         activity.findViewById<TextView>(R.id.Uf).post {
             activity.dismissLoading()
-            activity.applicationContext.showToast("图片上传失败")
+            activity.applicationContext.toast("图片上传失败")
         }
     }
 }
