@@ -263,7 +263,7 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
                     val root=helper.getView<View>(R.id.cl_company_job)
                     root.setBackgroundResource(R.color.color_job_item_bg)
                     // A missing id is sent as 0 and a missing employ_type as 1.
-                    root.click {
+                    root.click { _ ->
                         RouteConsts.build("/job/detail")
                             .withLong("id", it.id?:0L)
                             .withInt("type", it.employ_type?:1)
@@ -302,7 +302,7 @@ class AD_MyRelease(list: ArrayList<MyReleaseEntity>) :
 
                     val root=helper.getView<View>(R.id.cl_personal_job)
                     root.setBackgroundResource(R.color.color_job_item_bg)
-                    root.click {
+                    root.click { _ ->
                         RouteConsts.build("/job/detail")
                             .withLong("id", it.id?:0L)
                             .withInt("type", it.employ_type?:1)
