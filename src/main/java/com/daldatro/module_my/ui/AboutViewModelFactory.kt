@@ -18,6 +18,6 @@ class AboutViewModelFactory(
     override fun invoke(): AboutViewModel {
         // Each call goes through the owner's ViewModel store, so later calls return the same
         // instance; parameters only affect its first creation.
-        return owner.getViewModel(AboutViewModel::class, qualifier, parameters)
+        return (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, AboutViewModel::class, parameters)
     }
 }

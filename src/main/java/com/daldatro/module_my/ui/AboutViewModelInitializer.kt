@@ -13,6 +13,6 @@ Qualifier?,
     override fun invoke(): ViewModel {
         // Koin resolves against the owner's ViewModel store, so repeated calls for one owner give
         // the same instance.
-        return owner.getViewModel<AboutViewModel>(AboutViewModel::class, qualifier, parameters)
+        return (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, AboutViewModel::class, parameters)
     }
 }

@@ -18,6 +18,6 @@ class CommonViewModelFactory(
     override fun invoke(): CommonViewModel {
         // Each call goes through the owner's ViewModel store, so later calls return the same
         // instance; parameters only affect its first creation.
-        return owner.getViewModel(CommonViewModel::class, qualifier, parameters)
+        return (owner as androidx.lifecycle.ViewModelStoreOwner).getViewModel(qualifier, null, CommonViewModel::class, parameters)
     }
 }
