@@ -127,6 +127,6 @@ class BackendServer(seed: File) {
 
     companion object {
         /** Every area's paths; an area adds its own `BackendServer.xxxPaths()` here. */
-        val PATHS: List<BackendServer.() -> Unit> = listOf(BackendServer::commonPaths)
+        val PATHS: List<BackendServer.() -> Unit> = listOf(BackendServer::commonPaths, BackendServer::myPaths)
     }
 }

@@ -1,0 +1,58 @@
+package com.daldatro.module_my
+
+import android.app.Activity
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.daldatro.backend.BackendServer
+import com.daldatro.lib_common.network.ApiClient
+import com.daldatro.lib_common.provider.commonModule
+import com.daldatro.lib_common.utils.UserPrefs
+import com.daldatro.module_my.vm.AboutViewModel
+import com.daldatro.module_my.vm.MyApiService
+import org.junit.rules.ExternalResource
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The backend stand-in seeded for module_my, the app pointed at it, Koin with the "my" parts. */
+class MyBackendRule : ExternalResource() {
+    lateinit var server: BackendServer
+    val app get() = RuntimeEnvironment.getApplication()
+
+    override fun before() {
+        server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
+        UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
+        ApiClient.init(app, "test", "", "/my/login/choose")
+        startKoin {
+            androidContext(app)
+            modules(commonModule + module {
+                single { ApiClient.createRetrofit() }
+                single { ApiClient.createRetrofit().create(MyApiService::class.java) }
+                viewModel { AboutViewModel(androidApplication(), get()) }
+            })
+        }
+    }
+
+    override fun after() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Paths the requests took, in order. */
+    fun paths(): List<String> =
+        generateSequence { server.mock.takeRequest(0, TimeUnit.MILLISECONDS)?.path }.toList()
+}
+
+/** Lets a route that names no screen here land on a plain activity, so its intent can be read. */
+fun stubRoute(path: String) {
+    @Suppress("UNCHECKED_CAST")
+    val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+    routes[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
+}
