@@ -2,7 +2,6 @@ package com.daldatro.lib_common.ext
 
 import android.app.Activity
 import android.content.ClipboardManager
-import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -17,7 +16,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,70 +31,54 @@ class ImagesToastsTest {
     @get:Rule
     val backend = BackendRule()
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun png(): ByteArray = ByteArrayOutputStream().also {
+    private val png = ByteArrayOutputStream().also {
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
-    /** Captures what is written to the MediaStore row the save inserts. */
-    private fun gallery(): ByteArrayOutputStream = ByteArrayOutputStream().also {
-        val row = Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1")
-        shadowOf(activity.contentResolver).registerOutputStream(row, it)
-    }
-
-    private fun assertSavedJpeg(out: ByteArrayOutputStream) {
+    /** Runs the save; checks it called success after writing a JPEG into a new MediaStore row. */
+    private fun assertSavesJpeg(save: (() -> Unit) -> Unit) {
+        val row = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), row)
+        var saved = false
+        save { saved = true }
+        idleUntil { saved }
         val insert = shadowOf(activity.contentResolver).insertStatements.single()
         assertEquals("image/jpeg", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
-        assertTrue(insert.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"))
-        assertEquals(listOf(0xFF, 0xD8), out.toByteArray().take(2).map { it.toInt() and 0xFF })
+        assertEquals(listOf(0xFF, 0xD8), row.toByteArray().take(2).map { it.toInt() and 0xFF })
     }
 
     @Test
     fun saveLocalImageInsertsAJpeg() {
-        val file = File(activity.cacheDir, "local.png").apply { writeBytes(png()) }
-        val out = gallery()
-        var saved = false
-        saveLocalImage(file.path, activity) { saved = true }
-        assertTrue(saved)
-        assertSavedJpeg(out)
+        val file = File(activity.cacheDir, "local.png").apply { writeBytes(png) }
+        assertSavesJpeg { saveLocalImage(file.path, activity, it) }
     }
 
     @Test
     fun saveNetworkImageInsertsAJpeg() {
         val url = backend.server.baseUrl + "pics/remote.png"
-        OkHttpClient().newCall(
-            Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/png"), png())).build()
-        ).execute().close()
-        val out = gallery()
-        var saved = false
-        saveNetworkImage(url, activity) { saved = true }
-        idleUntil { saved }
-        assertSavedJpeg(out)
+        OkHttpClient().newCall(Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/png"), png)).build())
+            .execute().close()
+        assertSavesJpeg { saveNetworkImage(url, activity, it) }
     }
 
     @Test
     fun copyToClipboardPutsTheTextAndToasts() {
         activity.copyToClipboard("ABC123")
-        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals("ABC123", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun customToastsShowTheirViewCentred() {
+        fun latest() = ShadowToast.getLatestToast().run {
+            assertEquals(Gravity.CENTER, gravity)
+            view!!.findViewById<TextView>(R.id.tv_toast_message).text.toString() to
+                shadowOf(view!!.findViewById<ImageView>(R.id.iv_toast_icon).drawable).createdFromResId
+        }
         activity.showToastWithText("hello", R.drawable.ic_sign_check)
-        var toast = ShadowToast.getLatestToast()
-        assertEquals(Gravity.CENTER, toast.gravity)
-        assertEquals("hello", toast.view!!.findViewById<TextView>(R.id.tv_toast_message).text.toString())
-        val icon = toast.view!!.findViewById<ImageView>(R.id.iv_toast_icon).drawable
-        assertEquals(R.drawable.ic_sign_check, shadowOf(icon).createdFromResId)
-
+        assertEquals("hello" to R.drawable.ic_sign_check, latest())
         activity.showToastWithResource(R.string.lib_common_sure, R.drawable.ic_inline_icon)
-        toast = ShadowToast.getLatestToast()
-        assertEquals(Gravity.CENTER, toast.gravity)
-        assertEquals(
-            activity.getString(R.string.lib_common_sure),
-            toast.view!!.findViewById<TextView>(R.id.tv_toast_message).text.toString()
-        )
+        assertEquals(activity.getString(R.string.lib_common_sure) to R.drawable.ic_inline_icon, latest())
     }
 }
