@@ -10,26 +10,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.daldatro.lib_common.ext.getColorById
-import com.daldatro.module_home.HomeRule
+import com.daldatro.module_home.*
 import com.daldatro.module_home.R
-import com.daldatro.module_home.model.CheckTaskDetailHistory
-import com.daldatro.module_home.model.HomeSpecialTask
-import com.daldatro.module_home.model.ReleaseTaskDetailItem
-import com.daldatro.module_home.model.TaskParamsBtn
-import com.daldatro.module_home.model.TaskParamsBtns
-import com.daldatro.module_home.routeForTest
-import com.daldatro.module_home.row
-import com.daldatro.module_home.startedIntent
-import com.daldatro.module_home.tap
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import com.daldatro.module_home.model.*
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
 @RunWith(RobolectricTestRunner::class)
 class AdaptersTest {
@@ -95,9 +86,9 @@ class AdaptersTest {
         assertEquals(2, row.childCount)
         tap(row.getChildAt(1))
         assertEquals("V", (host.getSystemService(ClipboardManager::class.java)).text)
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("复制成功", getTextOfLatestToast())
         tap(row.getChildAt(0))
-        assertEquals("应用未安装", ShadowToast.getTextOfLatestToast())
+        assertEquals("应用未安装", getTextOfLatestToast())
         val urlRow = params.row(3).findViewById<LinearLayout>(R.id.ll_task_params_btn)
         assertEquals(3, urlRow.childCount)
         tap(urlRow.getChildAt(2))
