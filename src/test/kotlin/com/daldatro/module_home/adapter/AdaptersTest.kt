@@ -37,7 +37,6 @@ class AdaptersTest {
     private fun RecyclerView.shown(i: Int, id: Int) = row(i).findViewById<View>(id).visibility
 
     @Test fun homeListBindsTasksAndJobs() {
-        home.prefs.unit = "coin"
         val rows = arrayListOf(
             HomeListItem(0, HomeSpecialTask(1, "Read", project_name = "News", is_top = 1, vip_type = 3, task_count = 2, task_total = 10, user_task_status = 3)),
             HomeListItem(0, HomeSpecialTask(5, "Shop", is_top = 0, is_vip = 0, vip_type = 0, user_task_status = 1)),
