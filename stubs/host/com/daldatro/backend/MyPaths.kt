@@ -33,7 +33,7 @@ fun BackendServer.myPaths() {
         val right = obj("codes").get(call.form("mobile"))?.asString == call.form("code")
         JsonObject().apply { addProperty("token", if (right) "m-" + call.form("mobile") else "") }
     }
-    api("auth/is_wx_bind") { call -> obj("wx_checked").addProperty(call.json().get("code")?.asString, true); null }
+    api("auth/is_wx_bind") { call -> append("wx_checks", call.json()); null }
     api("login/logout") { obj("user").remove("token"); null }
     api("V1.vip/index") { obj("vip") }
     api("help/us") { obj("about") }

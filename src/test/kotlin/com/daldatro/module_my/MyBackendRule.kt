@@ -10,7 +10,6 @@ import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_my.vm.AboutViewModel
 import com.daldatro.module_my.vm.MyApiService
 import org.junit.rules.ExternalResource
-import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
@@ -29,14 +28,11 @@ class MyBackendRule : ExternalResource() {
         server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
         UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
         ApiClient.init(app, "test", "", "/my/login/choose")
-        startKoin {
-            androidContext(app)
-            modules(commonModule + module {
-                single { ApiClient.createRetrofit() }
-                single { ApiClient.createRetrofit().create(MyApiService::class.java) }
-                viewModel { AboutViewModel(androidApplication(), get()) }
-            })
-        }
+        val retrofit = ApiClient.createRetrofit()
+        startKoin { androidContext(app); modules(commonModule + module {
+            single { retrofit }
+            viewModel { AboutViewModel(app, retrofit.create(MyApiService::class.java)) }
+        }) }
     }
 
     override fun after() {
@@ -44,15 +40,14 @@ class MyBackendRule : ExternalResource() {
         server.shutdown()
     }
 
-    /** Paths the requests took, in order. */
-    fun paths(): List<String> =
-        generateSequence { server.mock.takeRequest(0, TimeUnit.MILLISECONDS)?.path }.toList()
+    /** The paths requested since the last call, in order. */
+    fun paths() = generateSequence { server.mock.takeRequest(0, TimeUnit.MILLISECONDS)?.path }.toList()
 }
 
 /** Lets a route that names no screen here land on a plain activity, so its intent can be read. */
 fun stubRoute(path: String) {
     @Suppress("UNCHECKED_CAST")
-    val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-    routes[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
+    (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>)[path] =
+        RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
 }
