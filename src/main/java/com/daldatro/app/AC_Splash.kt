@@ -8,15 +8,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.daldatro.lib_common.ext.getColorCompat
+import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.startBrowser
 import com.daldatro.lib_common.utils.JumpHelper
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.lib_common.vm.CommonViewModel
 import com.daldatro.lib_third.ad.BaseSplashActivity
-import com.pellario.lib.common.ext.setOnSingleClickListener
-import com.pellario.lib.common.ext.withCornerRadius
-import com.pellario.lib.common.ext.withStroke
+import com.pellario.lib.common.ext.click
+import com.pellario.lib.common.ext.cornerRadius
+import com.pellario.lib.common.ext.stroke
 import com.pellario.lib.toolkit.utils.ImmersiveUtils
 import kotlinx.android.synthetic.main.ac_splash.*
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class AC_Splash : BaseSplashActivity(), CancelAdapt {
 
     private val viewModel: CommonViewModel by viewModel()
     private var showInput: Boolean = false
-    private val spHelper by lazy { UserPrefs.getInstance(this) }
+    private val spHelper by lazy { UserPrefs.create(this) }
 
     companion object{
         const val SPLASH_EXTRAS = "SPLASH_EXTRAS"
@@ -48,16 +48,16 @@ class AC_Splash : BaseSplashActivity(), CancelAdapt {
 
         tv_splash_ad.background =
             GradientDrawable()
-                .withStroke(1f, getColorCompat(R.color.colorBlueLight))
-                .withCornerRadius(13f)
+                .stroke(1f, getColorById(R.color.colorBlueLight))
+                .cornerRadius(13f)
 
         if (showInput) {
             ed_url.visibility = View.VISIBLE
             btn_go.visibility = View.VISIBLE
-            btn_go.setOnSingleClickListener {
+            btn_go.click {
                 startBrowser(ed_url.text.toString())
             }
-            btn_main.setOnSingleClickListener {
+            btn_main.click {
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }

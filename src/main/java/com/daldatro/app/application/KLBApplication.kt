@@ -2,9 +2,10 @@ package com.daldatro.app.application
 
 import android.content.Context
 import android.content.res.Configuration
-import com.daldatro.app.koin.getAppModule
+import com.daldatro.app.koin.appModule
 import com.daldatro.app.view.KLBLoadMore
 import com.daldatro.lib_common.BaseApplication
+import com.daldatro.lib_common.provider.commonModule
 import com.daldatro.lib_common.utils.ServiceInitializer
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.lib_third.ad.AdManager
@@ -12,11 +13,11 @@ import com.daldatro.lib_third.bugly.BuglyManager
 import com.daldatro.lib_third.utils.ThirdUtils
 import com.pellario.lib.toolkit.applife.ApplicationDelegate
 import com.pellario.lib.toolkit.utils.Logger
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshFooter
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -55,7 +56,7 @@ class KLBApplication : BaseApplication() {
      * Lazy because it needs this Application as a Context. It is first read in onCreate, after the
      * base context is attached.
      */
-    private val spHelper by lazy { UserPrefs.factory.getInstance(this) }
+    private val spHelper by lazy { UserPrefs.create(this) }
 
     override fun onCreate() {
         super.onCreate()
@@ -68,7 +69,7 @@ class KLBApplication : BaseApplication() {
         // Koin IOC容器初始化
         startKoin {
             androidContext(this@KLBApplication)
-            modules(getAppModule())
+            modules(appModule + commonModule)
         }
 
         mAppDelegate.onCreate()
@@ -76,7 +77,7 @@ class KLBApplication : BaseApplication() {
         ThirdUtils.init(this)
 
         // 仅在该标记未设置时初始化第三方 SDK
-        if (!spHelper.getFirstNotSeePrivince2()) {
+        if (!spHelper.firstNotSeePrivince) {
             AdManager().init(this)
 
             // 崩溃监控

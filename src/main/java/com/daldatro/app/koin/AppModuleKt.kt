@@ -1,17 +1,17 @@
 package com.daldatro.app.koin
 
 import com.daldatro.lib_common.network.ApiClient
-import com.daldatro.module_home.vm.HomeService
 import com.daldatro.module_home.vm.HomeViewModel
+import com.daldatro.module_home.vm.TaskService
 import com.daldatro.module_my.vm.AboutViewModel
-import com.daldatro.module_my.vm.MyService
+import com.daldatro.module_my.vm.MyApiService
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
 val viewModelModule = module {
-    // get() resolves the HomeService single from remoteModule.
+    // get() resolves the TaskService single from remoteModule.
     viewModel { HomeViewModel(get()) }
     // androidApplication() fails unless startKoin registered the Android context.
     viewModel { AboutViewModel(androidApplication(), get()) }
@@ -23,8 +23,8 @@ val repoModule = module {
 val remoteModule = module {
     single { ApiClient.createRetrofit() }
     // Resolves the Retrofit single above, so both services share one client instance.
-    single { get<Retrofit>().create(HomeService::class.java) }
-    single { get<Retrofit>().create(MyService::class.java) }
+    single { get<Retrofit>().create(TaskService::class.java) }
+    single { get<Retrofit>().create(MyApiService::class.java) }
 }
 
 val localModule = module {
