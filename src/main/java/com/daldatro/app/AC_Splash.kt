@@ -131,7 +131,7 @@ class AC_Splash : BaseSplashActivity(), CancelAdapt {
     private fun getConfig() {
         viewModel.loadConfig({
             if (!showInput) {
-                val showAd = spHelper.isShowSplashAd()
+                val showAd = spHelper.isShowSplashAd
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The stored splash-ad preference is read only after the config loads
                     // successfully; false skips the ad path.
