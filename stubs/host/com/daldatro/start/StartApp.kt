@@ -1,5 +1,5 @@
 // The start command (see README): the app under Robolectric, its host, as a user would start it.
-// Run from app/: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+// Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
 // The backend stand-in runs, seeded from stubs/sample-seed.json (or -Dseed=FILE), the base-URL
 // setting points at it, KLBApplication starts, the launcher screen AC_Splash opens and moves on to
 // MainActivity, whose tabs are opened one by one; each screen is drawn to a PNG (native graphics)
@@ -89,6 +89,6 @@ class StartApp {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val texts = views(root).filterIsInstance<TextView>().filter(::onScreen).map { it.text.toString() }.filter { it.isNotBlank() }
         println("screen ${activity.javaClass.simpleName}: $out")
-        println("  texts: ${texts.joinToString(" | ")}")
+        println("  texts: ${texts.joinToString(" | ").ifEmpty { "(none)" }}")
     }
 }
