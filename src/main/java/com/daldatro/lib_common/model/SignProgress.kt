@@ -5,6 +5,7 @@ data class SignProgress(
     val tips: String?,
     val num: Int?,
     val list: List<SignProgressStep>?,
+    val txt: String?,
 )
 
 data class SignProgressStep(
