@@ -3,23 +3,20 @@ package com.daldatro.module_my
 import android.app.Activity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.daldatro.app.koin.appModule
 import com.daldatro.backend.BackendServer
 import com.daldatro.lib_common.network.ApiClient
 import com.daldatro.lib_common.provider.commonModule
 import com.daldatro.lib_common.utils.UserPrefs
-import com.daldatro.module_my.vm.AboutViewModel
-import com.daldatro.module_my.vm.MyApiService
 import org.junit.rules.ExternalResource
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The backend stand-in seeded for module_my, the app pointed at it, Koin with the "my" parts. */
+/** The backend stand-in seeded for module_my, the app pointed at it, Koin with the app's modules. */
 class MyBackendRule : ExternalResource() {
     lateinit var server: BackendServer
     val app get() = RuntimeEnvironment.getApplication()
@@ -28,11 +25,7 @@ class MyBackendRule : ExternalResource() {
         server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
         UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
         ApiClient.init(app, "test", "", "/my/login/choose")
-        val retrofit = ApiClient.createRetrofit()
-        startKoin { androidContext(app); modules(commonModule + module {
-            single { retrofit }
-            viewModel { AboutViewModel(app, retrofit.create(MyApiService::class.java)) }
-        }) }
+        startKoin { androidContext(app); modules(appModule + commonModule) }
     }
 
     override fun after() {
