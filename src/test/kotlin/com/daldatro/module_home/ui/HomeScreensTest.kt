@@ -2,11 +2,13 @@ package com.daldatro.module_home.ui
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daldatro.lib_common.consts.RouteConsts
+import com.daldatro.lib_common.event.EventKeys
 import com.daldatro.lib_common.idleUntil
 import com.daldatro.lib_common.view.InputTitleLayout
 import com.daldatro.module_home.*
@@ -14,6 +16,8 @@ import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.*
 import com.daldatro.module_home.model.TaskTypeItem
 import com.google.gson.JsonParser
+import com.pellario.lib.common.rxbus.RxBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -141,5 +145,31 @@ class HomeScreensTest {
         assertEquals(listOf(true, false), items.map { it.isSelected })
         assertFalse(pop.isShowing)
         assertEquals(1f, host.window.attributes.alpha)
+    }
+
+    @Test fun browseEarnPagesAndRoutesToTheTask() {
+        routeForTest("/home/task/detail/get")
+        val a = open<AC_ScanEarn>(RouteConsts.build("/home/task/earn/scan"))
+        val rv = a.findViewById<RecyclerView>(R.id.rv_scan_list)
+        val srl = a.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        fun ids() = (rv.adapter as AD_HomeList).data.map { it.task.id }
+        fun noMore() = SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.get(srl)
+        fun opened(row: Int) = tap(rv.row(row)).let { startedIntent() }.run { listOf(getLongExtra("id", 0), getIntExtra("from", 0).toLong(), getIntExtra("scan_time", -1).toLong()) }
+        idleUntil { ids() == listOf(11L, 12L) }
+        assertEquals(false, noMore())
+        assertEquals("今日剩余奖励次数1/3", a.findViewById<TextView>(R.id.tv_reward_times).text.toString())
+        srl.loadMore()
+        idleUntil { ids() == listOf(11L, 12L, 13L) }
+        assertEquals(true, noMore())
+        assertEquals(listOf(12L, 1L, 15L), opened(1))
+
+        // the day's browses used up: a refresh on the bus reloads page 1, browsing then earns nothing
+        home.server.section("home").getAsJsonObject("browse").addProperty("progress", 3)
+        RxBus.get().post(EventKeys.getScanEarnRefresh(), true)
+        idleUntil { ids() == listOf(11L, 12L) }
+        assertEquals(listOf(11L, 1L, 0L), opened(0))
+        tap((a.findViewById<ViewGroup>(R.id.title_layout).findViewById<ViewGroup>(com.daldatro.lib_common.R.id.llTitleRight)).getChildAt(0))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(listOf(1, 2, 1).map { "GET sign/browseTask?page=$it" }, home.requests())
     }
 }
