@@ -8,6 +8,7 @@ import com.pellario.lib.toolkit.adapter.EmptyAdapter
 import com.pellario.lib.toolkit.adapter.PlaceholderAdapter
 import com.pellario.lib.toolkit.adapter.ViewBinderRegistry
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,11 @@ class AnalyticsTest {
         assertEquals(0L, umeng.getLong("session_end_time", 0L))
         screen.pause()
         idleUntil { umeng.getLong("session_end_time", 0L) > 0L }
+    }
+
+    @After
+    fun forget() {
         BaseApplication.tracker = null
+        ViewBinderRegistry.sLoadViewBinderProvider = null
     }
 }
