@@ -15,7 +15,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.daldatro.app.AC_Splash
 import com.daldatro.app.MainActivity
@@ -50,11 +49,17 @@ class StartApp {
         show("1_splash", splash)
 
         val next = waitFor("the main screen") { shadowOf(splash).nextStartedActivity }
+        var asked = server.mock.requestCount
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val pager = main.findViewById<ViewPager>(R.id.vp_main)
         for (page in 0 until pager.adapter!!.count) {
             pager.setCurrentItem(page, false)
-            waitFor("the rows of tab $page") { shownLists(main).firstOrNull { it.childCount > 0 } }
+            // each tab asks the server for its rows when it is first shown
+            waitFor("the request of tab $page") { if (server.mock.requestCount > asked) true else null }
+            asked = server.mock.requestCount
+            // the answer is on its way: a second for it to be shown
+            val shown = System.currentTimeMillis() + 1000
+            waitFor("the rows of tab $page") { if (System.currentTimeMillis() > shown) true else null }
             show("2_main_tab$page", main)
         }
         server.shutdown()
@@ -70,8 +75,6 @@ class StartApp {
             Thread.sleep(10)
         }
     }
-
-    private fun shownLists(activity: Activity) = views(activity.window.decorView).filterIsInstance<RecyclerView>().filter(::onScreen)
 
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -36,14 +36,12 @@ class MainTest {
         val names = listOf(listOf("Cashier", "Packer"), listOf("Survey"), listOf("Photos"))
         names.indices.forEach { page ->
             pager.setCurrentItem(page, false)
-            var list: RecyclerView? = null
+            // the rows on screen (not those of the page beside it) come to be the tab's rows
             idleUntil {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                list = views(main.window.decorView).filterIsInstance<RecyclerView>()
-                    .firstOrNull { it.isShown && it.getGlobalVisibleRect(Rect()) && it.childCount > 0 }
-                list != null
+                views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
+                    .flatMap(::texts).filter { it in names.flatten() } == names[page]
             }
-            assertEquals(page.toString(), names[page], texts(list!!).filter { it in names.flatten() })
         }
         // each tab asked the server once, when it was first shown
         val paths = generateSequence { rule.server.mock.takeRequest(0, TimeUnit.SECONDS)?.path }.toList()
