@@ -3,15 +3,10 @@ package com.daldatro.module_my
 import android.app.Activity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.daldatro.app.koin.appModule
 import com.daldatro.backend.BackendServer
 import com.daldatro.lib_common.network.ApiClient
-import com.daldatro.lib_common.provider.commonModule
 import com.daldatro.lib_common.utils.UserPrefs
 import org.junit.rules.ExternalResource
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -25,11 +20,9 @@ class MyBackendRule : ExternalResource() {
         server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
         UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
         ApiClient.init(app, "test", "", "/my/login/choose")
-        startKoin { androidContext(app); modules(appModule + commonModule) }
     }
 
     override fun after() {
-        stopKoin()
         server.shutdown()
     }
 

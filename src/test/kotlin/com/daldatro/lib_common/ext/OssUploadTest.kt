@@ -2,17 +2,12 @@ package com.daldatro.lib_common.ext
 
 import com.daldatro.lib_common.BackendRule
 import com.daldatro.lib_common.consts.ApiConstants
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +21,6 @@ class OssUploadTest {
     val backend = BackendRule()
     private val bytes = ByteArray(3000) { it.toByte() }
 
-    @Before
-    fun koin() {
-        startKoin { androidContext(backend.app) }
-    }
-
-    @After
-    fun stop() = stopKoin()
 
     /** Uploads a file; answers the URL handed back, or null when fail was called. */
     private fun upload(): String? {

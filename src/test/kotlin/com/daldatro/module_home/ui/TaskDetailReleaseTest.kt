@@ -12,9 +12,6 @@ import com.daldatro.lib_common.R as CR
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.idleUntil
 import com.daldatro.lib_common.model.CustomeTaskDetail
-import com.daldatro.lib_common.network.ApiClient
-import com.daldatro.lib_common.vm.CommonService
-import com.daldatro.lib_common.vm.CommonViewModel
 import com.daldatro.module_home.*
 import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_TaskDetailRelease
@@ -25,9 +22,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -43,9 +37,6 @@ class TaskDetailReleaseTest {
     private lateinit var a: AC_TaskDetailRelease
 
     @Before fun openRelease() {
-        loadKoinModules(module {
-            viewModel { CommonViewModel(home.app, ApiClient.createRetrofit().create(CommonService::class.java)) }
-        })
         home.prefs.unit = "coin"
         home.seed("""{"release": {"7": {"detail": {"task_logo": "", "task_name": "Survey", "price": 1.5,
             "task_detail": {"task_project": {"task_id": 7, "project_name": "Survey", "price": "1.5", "task_total": 10}}},

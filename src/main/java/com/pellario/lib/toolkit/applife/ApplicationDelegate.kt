@@ -2,6 +2,7 @@ package com.pellario.lib.toolkit.applife
 
 import android.app.Activity
 import android.app.Application
+import android.content.res.Configuration
 import android.os.Bundle
 import com.pellario.lib.toolkit.analytics.AnalyticsTracker
 
@@ -35,4 +36,10 @@ class ApplicationDelegate {
             override fun onActivityDestroyed(activity: Activity) {}
         })
     }
+
+    // The application's other callbacks: the toolkit holds nothing to release or reconfigure.
+    fun onTrimMemory(level: Int) {}
+    fun onLowMemory() {}
+    fun onConfigurationChanged(newConfig: Configuration) {}
+    fun onTerminate() {}
 }
