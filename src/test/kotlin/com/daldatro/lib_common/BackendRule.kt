@@ -11,8 +11,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The backend stand-in on 127.0.0.1, the app pointed at it through its base-URL setting. */
-class BackendRule : ExternalResource() {
+/**
+ * The backend stand-in on 127.0.0.1, seeded with the seed.json beside the rule's class, the app
+ * pointed at it through its base-URL setting.
+ */
+open class BackendRule : ExternalResource() {
     lateinit var server: BackendServer
     val app: Application get() = RuntimeEnvironment.getApplication()
     val prefs get() = UserPrefs.create(app)

@@ -9,57 +9,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.daldatro.backend.BackendServer
 import com.daldatro.host.ARouterRule
+import com.daldatro.lib_common.BackendRule
 import com.daldatro.lib_common.idleUntil
 import com.daldatro.lib_common.network.ApiClient
-import com.daldatro.lib_common.utils.UserPrefs
-import com.daldatro.module_home.vm.HomeViewModel
 import com.daldatro.module_home.vm.TaskService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import org.junit.rules.ExternalResource
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.rules.RuleChain
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
-import java.util.concurrent.TimeUnit
 
-/** The stand-in seeded with seed.json, the app pointed at it, ARouter, and Koin's HomeViewModel. */
-class HomeRule : ExternalResource() {
-    lateinit var server: BackendServer
-    val app get() = getApplication()
-    val prefs get() = UserPrefs.create(app)
+/** The stand-in seeded with seed.json, the app pointed at it, ARouter ready. */
+class HomeRule : BackendRule() {
     val service: TaskService by lazy { ApiClient.createRetrofit().create(TaskService::class.java) }
-    private var koinStarted = false
 
     override fun apply(base: Statement, description: Description): Statement =
         RuleChain.outerRule(ARouterRule()).around { s, _ -> super.apply(s, description) }.apply(base, description)
-
-    override fun before() {
-        server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
-        UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
-        ApiClient.init(app, "test", "", "/my/login/choose")
-        if (GlobalContext.getOrNull() == null) {
-            koinStarted = true
-            startKoin { androidContext(app); modules(module { viewModel { HomeViewModel(service) } }) }
-        }
-    }
-
-    override fun after() {
-        if (koinStarted) stopKoin()
-        server.shutdown()
-    }
 
     /** The requests the server got since the last call, as "METHOD path?query body". */
     fun requests(): List<String> = generateSequence { server.mock.takeRequest(0, TimeUnit.SECONDS) }

@@ -3,29 +3,11 @@ package com.daldatro.module_my
 import android.app.Activity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.daldatro.backend.BackendServer
-import com.daldatro.lib_common.network.ApiClient
-import com.daldatro.lib_common.utils.UserPrefs
-import org.junit.rules.ExternalResource
-import org.robolectric.RuntimeEnvironment
-import java.io.File
+import com.daldatro.lib_common.BackendRule
 import java.util.concurrent.TimeUnit
 
-/** The backend stand-in seeded for module_my, the app pointed at it, Koin with the app's modules. */
-class MyBackendRule : ExternalResource() {
-    lateinit var server: BackendServer
-    val app get() = RuntimeEnvironment.getApplication()
-
-    override fun before() {
-        server = BackendServer(File(javaClass.getResource("seed.json")!!.toURI())).start()
-        UserPrefs.provideSharedPreferences(app).edit().putString("sp_p_base_url_new", server.baseUrl).commit()
-        ApiClient.init(app, "test", "", "/my/login/choose")
-    }
-
-    override fun after() {
-        server.shutdown()
-    }
-
+/** The backend stand-in seeded for module_my, the app pointed at it. */
+class MyBackendRule : BackendRule() {
     /** The paths requested since the last call, in order. */
     fun paths() = generateSequence { server.mock.takeRequest(0, TimeUnit.MILLISECONDS)?.path }.toList()
 }
