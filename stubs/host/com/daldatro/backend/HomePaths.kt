@@ -29,7 +29,8 @@ fun BackendServer.homePaths() {
     fun Call.int(name: String) = num(name)?.toInt()
     fun task(id: Long?) = rows("tasks").firstOrNull { it.get("id").asLong == id }
     fun takers() = obj("release").entrySet().flatMap { rows("list", it.value.asJsonObject) }
-    fun record(list: String, call: Call) = call.json().also { it.addProperty("id", arr(list).size() + 1); arr(list).add(it) }
+    // the posted fields stay as sent; "serial" numbers the entry in its list
+    fun record(list: String, call: Call) = call.json().also { it.addProperty("serial", arr(list).size() + 1); arr(list).add(it) }
     fun mark(id: Long?, status: Any) = takers().filter { it.get("id").asLong == id }
         .forEach { if (status is Number) it.addProperty("status", status) else it.addProperty("status", status.toString()) }
 
@@ -59,7 +60,7 @@ fun BackendServer.homePaths() {
     }
     api("task/share") { c -> task(c.num("id"))?.let { JsonObject().apply { add("id", it.get("id")); addProperty("url", "${baseUrl}share/${c.num("id")}") } } }
     api("V1.task/auditInfo") { c -> obj("audits").get("${c.num("id")}") }
-    api("index/submit_task") { c -> JsonObject().apply { addProperty("id", record("submissions", c).get("id").asInt) } }
+    api("index/submit_task") { c -> JsonObject().apply { addProperty("id", record("submissions", c).get("serial").asInt) } }
     api("index/task_accept") { c -> task(c.num("id"))?.apply { addProperty("accepted", true); inc("task_count", 1) }; null }
     api("task/change") { c ->
         val all = rows("tasks")

@@ -70,6 +70,7 @@ class AC_Search : BaseActivity() {
             it?.list?.let { list -> listResult.addAll(list.map { task -> HomeListItem(task.employ_type ?: 0, task) }) }
             adapterResult.notifyDataSetChanged()
         })
+        adapterResult.acceptJobs(this, this, viewModel)
     }
 
     /** Puts the words in the box, saves them first in the history (once) and searches them. */

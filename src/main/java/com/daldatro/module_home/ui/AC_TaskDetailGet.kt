@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.daldatro.lib_common.activity.BaseActivity
+import com.daldatro.lib_common.event.EventKeys
 import com.daldatro.lib_common.utils.DialogManager
 import com.daldatro.module_home.R
 import com.daldatro.module_home.model.GetTaskDetail
@@ -20,8 +21,10 @@ import com.daldatro.module_home.vm.HomeViewModel
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.pellario.lib.common.ext.click
+import com.pellario.lib.common.rxbus.RxBus
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -58,6 +61,13 @@ class AC_TaskDetailGet : BaseActivity() {
 
         lifecycleScope.launch {
             viewModel.getRequest({ viewModel.taskService.fetchTaskInfo(id) }).data?.let { showTask(it) }
+        }
+        // 浏览赚: browsed scanTime seconds while open, the reward is asked for and the list reloads
+        if (from == 1) lifecycleScope.launch {
+            delay(scanTime * 1000L)
+            if (viewModel.getRequest({ viewModel.taskService.addBrowseReward() }).code == 200) {
+                RxBus.get().post(EventKeys.getScanEarnRefresh(), true)
+            }
         }
     }
 

@@ -8,9 +8,7 @@ import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_HomeList
 import com.daldatro.module_home.adapter.HomeListItem
 import com.daldatro.module_home.vm.HomeViewModel
-import com.pellario.lib.common.base.vm.NoDataResponse
 import com.pellario.lib.common.delegate.extraDelegateWithDefault
-import com.pellario.lib.common.ext.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FG_JobListCompany : FG_RcvSrl() {
@@ -21,36 +19,8 @@ class FG_JobListCompany : FG_RcvSrl() {
 
     private val viewModel: HomeViewModel by viewModel()
 
-    // Position of the item whose accept request is pending, -1 if none
-    private var acceptIndex = -1
-
     private val listCompany = ArrayList<HomeListItem>()
-    private val adapterList by lazy { AD_HomeList(listCompany).apply { setOnItemChildClickListener { adapter, view, position ->
-        if (view.id == AppResources.Ids.acceptButton) {
-            val special = listCompany.getOrNull(position)?.task
-            // A null accepted flag counts as not yet accepted, so only items not already marked
-            // accepted send a request.
-            if (special != null && special.accepted != true) {
-                // Only one pending accept is tracked, so a later tap replaces the stored position
-                // before the result arrives.
-                acceptIndex = position
-                viewModel.acceptTask(special.id)
-            }
-        }
-    } } }
-
-    private fun onAcceptResult(response: NoDataResponse) {
-        if (response.code == 200) {
-            requireContext().applicationContext.toast("恭喜您报名成功，资料审核成功后，将会通知您")
-            // getOrNull skips the update when the stored position is -1 or no longer in the list.
-            listCompany.getOrNull(acceptIndex)?.task?.accepted = true
-            // The payload lets the adapter rebind only the accept state instead of the whole row.
-            adapterList.notifyItemChanged(acceptIndex, "PAYLOAD_ACCEPT_JOB")
-            acceptIndex = -1
-        } else {
-            requireContext().applicationContext.toast(response.msg)
-        }
-    }
+    private val adapterList by lazy { AD_HomeList(listCompany) }
 
     private fun loadNextPage() {
         page = page + 1
@@ -84,7 +54,7 @@ class FG_JobListCompany : FG_RcvSrl() {
             srl.finishLoadMore()
             srl.finishRefresh()
         })
-        viewModel.acceptResult().observe(this) { onAcceptResult(it) }
+        adapterList.acceptJobs(this, requireContext(), viewModel)
     }
 
     override fun initView() {

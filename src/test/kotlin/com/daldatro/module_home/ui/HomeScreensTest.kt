@@ -1,5 +1,7 @@
 package com.daldatro.module_home.ui
 
+import android.content.Intent
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -22,8 +24,10 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
@@ -87,6 +91,9 @@ class HomeScreensTest {
 
         tap(hot.row(0))
         idleUntil { found() == listOf("Waiter") }
+        // a found job is accepted as in the job list
+        tap(a.findViewById<RecyclerView>(R.id.rv_search_result).row(0).findViewById(R.id.tv_job_accept))
+        idleUntil { getTextOfLatestToast() == "恭喜您报名成功，资料审核成功后，将会通知您" }
         assertEquals("Waiter", a.findViewById<EditText>(R.id.et_search).text.toString())
         assertEquals("Waiter&hlb&Courier&hlb&Cashier", home.prefs.searchHistory)
         assertEquals(View.GONE, a.findViewById<View>(R.id.fl_search_default).visibility)
@@ -104,7 +111,8 @@ class HomeScreensTest {
         tap(a.findViewById(R.id.tv_search))
         idleUntil { found() == listOf("Read news") }
         assertEquals("Read", home.prefs.searchHistory)
-        assertEquals(listOf("Waiter", "Cashier", "Read").map { "GET task/index?type=0&order_type=0&task_name=$it&page=1" },
+        assertEquals(listOf("Waiter", "accept", "Cashier", "Read").map {
+            if (it == "accept") "POST index/task_accept id=3" else "GET task/index?type=0&order_type=0&task_name=$it&page=1" },
             home.requests().drop(2))
     }
 
@@ -147,29 +155,37 @@ class HomeScreensTest {
         assertEquals(1f, host.window.attributes.alpha)
     }
 
-    @Test fun browseEarnPagesAndRoutesToTheTask() {
-        routeForTest("/home/task/detail/get")
+    @Test fun browseEarnPagesRoutesToTheTaskAndEarnsOnceBrowsed() {
         val a = open<AC_ScanEarn>(RouteConsts.build("/home/task/earn/scan"))
         val rv = a.findViewById<RecyclerView>(R.id.rv_scan_list)
         val srl = a.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         fun ids() = (rv.adapter as AD_HomeList).data.map { it.task.id }
         fun noMore() = SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.get(srl)
-        fun opened(row: Int) = tap(rv.row(row)).let { startedIntent() }.run { listOf(getLongExtra("id", 0), getIntExtra("from", 0).toLong(), getIntExtra("scan_time", -1).toLong()) }
+        fun opened(row: Int) = tap(rv.row(row)).let { startedIntent() }
+        fun Intent.extras() = listOf(getLongExtra("id", 0), getIntExtra("from", 0).toLong(), getIntExtra("scan_time", -1).toLong())
         idleUntil { ids() == listOf(11L, 12L) }
         assertEquals(false, noMore())
         assertEquals("今日剩余奖励次数1/3", a.findViewById<TextView>(R.id.tv_reward_times).text.toString())
         srl.loadMore()
         idleUntil { ids() == listOf(11L, 12L, 13L) }
         assertEquals(true, noMore())
-        assertEquals(listOf(12L, 1L, 15L), opened(1))
+        val detail = opened(1)
+        assertEquals(listOf(12L, 1L, 15L), detail.extras())
+        // the task's page open for 15 s earns a browse, and the list reloads with the new count
+        Robolectric.buildActivity(AC_TaskDetailGet::class.java, detail).setup()
+        idleUntil { home.server.mock.requestCount == 3 } // its task asked for first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        idleUntil { a.findViewById<TextView>(R.id.tv_reward_times).text.toString() == "今日剩余奖励次数2/3" }
 
         // the day's browses used up: a refresh on the bus reloads page 1, browsing then earns nothing
         home.server.section("home").getAsJsonObject("browse").addProperty("progress", 3)
         RxBus.get().post(EventKeys.getScanEarnRefresh(), true)
-        idleUntil { ids() == listOf(11L, 12L) }
-        assertEquals(listOf(11L, 1L, 0L), opened(0))
+        idleUntil { a.findViewById<TextView>(R.id.tv_reward_times).text.toString() == "今日剩余奖励次数3/3" }
+        assertEquals(listOf(11L, 12L), ids())
+        assertEquals(listOf(11L, 1L, 0L), opened(0).extras())
         tap((a.findViewById<ViewGroup>(R.id.title_layout).findViewById<ViewGroup>(com.daldatro.lib_common.R.id.llTitleRight)).getChildAt(0))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(listOf(1, 2, 1).map { "GET sign/browseTask?page=$it" }, home.requests())
+        assertEquals(listOf(1, 2).map { "GET sign/browseTask?page=$it" } + listOf("GET V2.task/info?id=12", "POST sign/addBrowse") +
+            listOf(1, 1).map { "GET sign/browseTask?page=$it" }, home.requests())
     }
 }

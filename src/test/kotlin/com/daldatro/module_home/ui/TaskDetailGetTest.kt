@@ -1,5 +1,6 @@
 package com.daldatro.module_home.ui
 
+import android.os.Looper
 import android.view.View
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.idleUntil
@@ -14,8 +15,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailGetTest {
@@ -49,5 +53,8 @@ class TaskDetailGetTest {
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_mode_second))
         assertFalse(a.currentDialog()!!.isShowing)
         assertEquals("方式二", a.window.decorView.text(R.id.tv_get_mode))
+        // not opened from browse-earn: however long it stays open, no browse reward is asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertNull(home.server.mock.takeRequest(1, TimeUnit.SECONDS))
     }
 }
