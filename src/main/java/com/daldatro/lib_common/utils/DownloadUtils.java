@@ -109,7 +109,6 @@ public class DownloadUtils {
 
 				@Override
 				public void onError(@NonNull Throwable e) {
-					callback.onFailure("fail", id);
 				}
 
 				@Override

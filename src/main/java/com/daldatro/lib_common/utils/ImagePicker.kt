@@ -257,6 +257,7 @@ class ImagePicker(private val activity: Activity,val picNameTag: String) {
         }
 
 		private fun pickImageFromGallery(picker: ImagePicker, granted: Boolean) {
+			if (!granted) return
 			val pickPhoto = Intent(Intent.ACTION_PICK)
 			pickPhoto.type = "image/*"
 			picker.activity.startActivityForResult(pickPhoto, PHOTO_REQUEST_PICK_PHOTO)

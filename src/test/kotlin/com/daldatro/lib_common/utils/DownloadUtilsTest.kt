@@ -28,6 +28,7 @@ class DownloadUtilsTest {
 
         download.download("files/missing.apk", File(backend.app.cacheDir, "missing.apk"), "2", null)
         idleUntil { "2" in failed }
+        assertEquals(listOf("2"), failed)
         assertEquals(listOf(100), seen.distinct())
     }
 }

@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -62,6 +66,26 @@ class ImagePickerTest {
 
         val gif = bigImage("anim.gif")
         assertEquals(gif.path, result(PHOTO_REQUEST_PICK_PHOTO, Intent().setData(Uri.fromFile(gif)), wait = true))
+    }
+
+    @Test
+    fun aMissingPermissionIsAskedForAndOnlyAGrantOpensThePicker() {
+        val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(activity.application).denyPermissions(*storage)
+        fun answer(result: Int) = shadowOf(activity).lastRequestedPermission.run {
+            assertEquals(storage.toList(), requestedPermissions.toList())
+            val dialog = started() // the system's permission dialog, answered as the user would
+            assertEquals(requestCode, dialog.requestCode)
+            shadowOf(activity).receiveResult(dialog.intent, RESULT_OK, Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
+                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(storage.size) { result }))
+        }
+        picker.requestPickPermission()
+        answer(PERMISSION_DENIED)
+        assertNull(started())
+        picker.requestPickPermission()
+        shadowOf(activity.application).grantPermissions(*storage)
+        answer(PERMISSION_GRANTED)
+        assertEquals(Intent.ACTION_PICK, started().intent.action)
     }
 
     @Test

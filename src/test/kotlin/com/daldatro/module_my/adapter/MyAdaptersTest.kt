@@ -71,12 +71,12 @@ class MyAdaptersTest {
         val rv = bind(AD_MyRelease(rows))
         val buttons = intArrayOf(tv_my_release_put, tv_my_release_top, tv_my_release_modify, tv_my_release_pause,
             tv_my_release_close, tv_my_release_post, tv_my_release_save, tv_my_release_status, tv_my_release_progress)
-        assertEquals(" 已置顶 - 暂停 - - - _ 任务进度:3/10", rv.see(0, *buttons))
+        assertEquals("上架 已置顶 - 暂停 - - - _ 任务进度:3/10", rv.see(0, *buttons))
         assertEquals(false to mipmap.ic_release_vip_super, rv.v<View>(0, tv_my_release_top).isEnabled to rv.icon(0, iv_my_release_vip))
         assertEquals("_ - 修改 - 关闭 - - _ 驳回", rv.see(1, *buttons))
         assertEquals(activity.getColor(color.color_release_highlight), rv.v<TextView>(1, tv_my_release_progress).currentTextColor)
         assertEquals("- - 修改 - - - - _", rv.see(2, *buttons).substringBeforeLast(" "))
-        assertEquals("- - - - -   待审核", rv.see(3, *buttons).substringBeforeLast(" "))
+        assertEquals("- - - - - 发布 存为模板 待审核", rv.see(3, *buttons).substringBeforeLast(" "))
         assertEquals("a _ c +12.50元 不限 -", rv.see(4, tv_job_tag1, tv_job_tag2, tv_job_contact_name, tv_job_price, tv_job_area, tv_job_cps))
         assertEquals("co +3.00元 京", rv.see(5, tv_job_company_name, tv_job_price, tv_job_area))
 
