@@ -32,7 +32,7 @@ class LoginInterceptor : IInterceptor {
     val user = UserPrefs.create(mContext)
     // A null token and an empty token both count as logged out.
     val isLogin = user.token?.isNotEmpty() == true
-    if (extra == 1 && !isLogin) {
+    if (extra and 0x01 != 0 && !isLogin) {
       // The requested route is dropped, not resumed, and the login chooser opens instead.
       callback.onInterrupt(null)
       ARouter.getInstance()

@@ -55,8 +55,8 @@ import okhttp3.Request
 import java.io.File
 
 /**
- * Inserts a MediaStore row, then writes the bitmap into it. If the insert or the stream open
- * returns null, nothing is written and successAction is not called.
+ * Inserts a MediaStore row, then writes the bitmap into it. If the bitmap is null, or the insert
+ * or the stream open returns null, nothing is written and successAction is not called.
  */
 fun saveBitmapToGallery(
     activity: Activity,
@@ -66,6 +66,7 @@ fun saveBitmapToGallery(
     compressFormat: Bitmap.CompressFormat,
     successAction: () -> Unit
 ) {
+    bitmap ?: return
     val contentValues = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
         put(MediaStore.MediaColumns.MIME_TYPE, mimeType)

@@ -55,6 +55,8 @@ class RetryUrlInterceptor(val mContext: Context) : Interceptor {
                 baseUrlList.add(AppConfig.KEY_HOST)
 
                 maxGetConfig = baseUrlList.size
+                // The answer of the probe that succeeds is the answer, so the request is sent once.
+                var answer: Response? = null
 
                 if (this.errorUrlTime <= maxGetConfig)
                     run check@{
@@ -63,7 +65,7 @@ class RetryUrlInterceptor(val mContext: Context) : Interceptor {
                             RetrofitUrlManager.getInstance().setGlobalDomain(baseUrl)
                             var isSuccess = true
                             try {
-                                chain.proceed(request)
+                                answer = chain.proceed(request)
                             } catch (e: IOException) {
                                 isSuccess = !needCheckUrl(e)
                             } finally {
@@ -77,6 +79,7 @@ class RetryUrlInterceptor(val mContext: Context) : Interceptor {
                             }
                         }
                     }
+                answer?.let { return it }
             }
             chain.proceed(request)
         } catch (e: Throwable) {

@@ -12,6 +12,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.util.TreeMap
 
@@ -42,7 +43,7 @@ class SignInterceptor(val context: Context) : Interceptor {
         //组装参数
         if (req.method() == "GET") {
             uri.queryParameterNames().forEach {
-                sortD.put(it, uri.queryParameterValue(uri.queryParameterNames().indexOf(it)))
+                sortD.put(it, uri.queryParameter(it) ?: "")
             }
 
         } else if (req.method() == "POST" && req.body() != null) {
@@ -98,6 +99,8 @@ class SignInterceptor(val context: Context) : Interceptor {
         var sign = Base64.encodeToString(xorOut, Base64.NO_WRAP)
 
         if (req.method() == "GET") {
+            // Base64 holds "+", "/" and "=", which a query carries only percent-encoded.
+            sign = URLEncoder.encode(sign, "UTF-8")
             var newUrl = uri.toString()
             if (newUrl.indexOf("?") > 0) {
                 newUrl += "&k=$sign"

@@ -62,15 +62,12 @@ public class DownloadUtils {
 		if (dest.exists()) {
 			dest.delete();
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(dest);
+		try (InputStream in = stream; FileOutputStream fos = new FileOutputStream(dest)) {
 			byte[] buffer = new byte[1024];
 			int len;
-			while ((len=stream.read(buffer))!=-1){
+			while ((len=in.read(buffer))!=-1){
 				fos.write(buffer,0,len);
 			}
-			stream.close();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			callback.onFailure("FileNotFoundException", id);
 		}

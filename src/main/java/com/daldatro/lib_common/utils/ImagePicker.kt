@@ -3,6 +3,7 @@ package com.daldatro.lib_common.utils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ClipData
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
@@ -82,6 +83,10 @@ class ImagePicker(private val activity: Activity,val picNameTag: String) {
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG)
 		intent.putExtra("return-data", false)
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, resultUri)
+		// A MediaStore output row is granted too: the flags cover the clip's URI besides the data.
+		if (resultUri?.scheme == ContentResolver.SCHEME_CONTENT) {
+			intent.clipData = ClipData.newRawUri(null, resultUri)
+		}
 
 		activity.startActivityForResult(intent, PHOTO_REQUEST_CUT_PHOTO)
 	}
@@ -127,10 +132,9 @@ class ImagePicker(private val activity: Activity,val picNameTag: String) {
 			if (inputStream != null) {
 				// Each copy gets a fresh timestamped file in the app's external files dir.
 				createTmpFile = createImageFile()
-				val outputStream = FileOutputStream(createTmpFile)
-				FileUtils.copy(inputStream, outputStream)
-				outputStream.close()
-				inputStream.close()
+				inputStream.use {
+					FileOutputStream(createTmpFile).use { outputStream -> FileUtils.copy(inputStream, outputStream) }
+				}
 			}
 			return createTmpFile
 		} else {
@@ -264,6 +268,7 @@ class ImagePicker(private val activity: Activity,val picNameTag: String) {
 		}
 
 		private fun takePhotoWithCamera(picker: ImagePicker, granted: Boolean) {
+			if (!granted) return
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				EsportFileProvider.getFileUri(
 					picker.activity,

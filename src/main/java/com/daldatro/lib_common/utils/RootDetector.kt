@@ -72,7 +72,7 @@ object RootDetector {
      */
     fun checkRootWhichSU(): Boolean {
         val strResult = runShellCommand(arrayOf("/system/xbin/which", "su"))
-        return strResult != null
+        return !strResult.isNullOrEmpty()
     }
 
     /**
@@ -219,20 +219,21 @@ object RootDetector {
     fun readFile(fileName: String): String? {
         var strRet: String? = null
         try {
-            val inputStream = FileInputStream(File(fileName))
-            val read = ByteArray(1024)
-            val outputStream = ByteArrayOutputStream()
-            var len = inputStream.read(read)
-            // read returns -1 at end of file. For example, a 2500-byte file arrives in chunks of
-            // 1024, 1024 and 452. Any exception makes the function return null.
-            while (len > 0) {
-                outputStream.write(read, 0, len)
-                len = inputStream.read(read)
+            FileInputStream(File(fileName)).use { inputStream ->
+                val read = ByteArray(1024)
+                val outputStream = ByteArrayOutputStream()
+                var len = inputStream.read(read)
+                // read returns -1 at end of file. For example, a 2500-byte file arrives in chunks of
+                // 1024, 1024 and 452. Any exception makes the function return null.
+                while (len > 0) {
+                    outputStream.write(read, 0, len)
+                    len = inputStream.read(read)
+                }
+                val byteArray = outputStream.toByteArray()
+                // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
+                strRet = String(byteArray)
+                Log.i("jc", strRet)
             }
-            val byteArray = outputStream.toByteArray()
-            // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-            strRet = String(byteArray)
-            Log.i("jc", strRet)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -269,6 +270,9 @@ object RootDetector {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // destroy also closes the process's streams
+            process.destroy()
         }
 
         return strResult

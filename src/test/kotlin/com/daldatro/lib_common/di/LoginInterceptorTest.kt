@@ -27,16 +27,17 @@ class LoginInterceptorTest {
             override fun onInterrupt(exception: Throwable?) { seen.add("interrupt") }
         }
         val interceptor = LoginInterceptor().apply { init(app) }
-        fun route() = Postcard("/home/task/detail/get", "home").also { it.setExtra(1) }
+        fun route(extra: Int = 1) = Postcard("/home/task/detail/get", "home").also { it.setExtra(extra) }
 
+        interceptor.process(route(3), callback)   // login needed, and leave once logged in
         interceptor.process(route(), callback)
-        assertEquals(listOf("interrupt"), seen)
+        assertEquals(listOf("interrupt", "interrupt"), seen)
         ARouterRule.idleUntil { ShadowToast.getTextOfLatestToast()?.contains("/my/login/choose") == true }
 
         ShadowToast.reset()
         UserPrefs.create(app).token = "t1"
         interceptor.process(route(), callback)
-        assertEquals(listOf("interrupt", "continue"), seen)
+        assertEquals(listOf("interrupt", "interrupt", "continue"), seen)
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

@@ -9,6 +9,7 @@ import com.daldatro.lib_common.vm.toJsonRequestBody
 import com.daldatro.host.ARouterRule
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -58,6 +59,7 @@ class ApiClientTest {
         sp.edit().putString("sp_p_base_url_new", "http://nohost.invalid/").commit()
         BaseUrlStore.saveBaseUrlList(backend.app, "[\"${backend.server.baseUrl}\"]")
         assertEquals(200, service().getConfig().code)
+        assertEquals(1, mock.requestCount)   // the probe's answer is the answer
         assertEquals(backend.server.baseUrl, sp.getString("sp_p_base_url_new", null))
     }
 
@@ -70,12 +72,13 @@ class ApiClientTest {
         assertEquals(json, mock.takeRequest().body.readUtf8())
 
         backend.prefs.signKey = "0123456789"
-        service().getConfig()
+        // "abL" signs to "UVN+", which the query carries encoded
+        ApiClient.createHttpClient().newCall(Request.Builder().url("${backend.server.baseUrl}api/V3.conf/index?q=abL").build()).execute().close()
         service().submitTask(json.toJsonRequestBody())
         val k = Base64.decode(mock.takeRequest().requestUrl.queryParameter("k"), Base64.NO_WRAP)
         // XOR with the key gives back what was signed: the values, a time, and the API path
         val signed = String(CharArray(k.size) { (k[it].toInt() xor "0123456789"[(it + 10) % 10].code).toChar() })
-        assertTrue(signed, signed.endsWith("(&&)ddasos(&&)/asos/api/V3.conf/index"))
+        assertTrue(signed, signed.startsWith("abL(&&)") && signed.endsWith("(&&)ddasos(&&)/asos/api/V3.conf/index"))
         val body = JSONObject(mock.takeRequest().body.readUtf8())
         assertEquals(1, body.getInt("a"))
         assertTrue(body.has("k"))

@@ -72,12 +72,12 @@ class ImagePickerTest {
     fun aMissingPermissionIsAskedForAndOnlyAGrantOpensThePicker() {
         val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(activity.application).denyPermissions(*storage)
-        fun answer(result: Int) = shadowOf(activity).lastRequestedPermission.run {
-            assertEquals(storage.toList(), requestedPermissions.toList())
+        fun answer(result: Int, asked: Array<String> = storage) = shadowOf(activity).lastRequestedPermission.run {
+            assertEquals(asked.toList(), requestedPermissions.toList())
             val dialog = started() // the system's permission dialog, answered as the user would
             assertEquals(requestCode, dialog.requestCode)
             shadowOf(activity).receiveResult(dialog.intent, RESULT_OK, Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, requestedPermissions)
-                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(storage.size) { result }))
+                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { result }))
         }
         picker.requestPickPermission()
         answer(PERMISSION_DENIED)
@@ -86,6 +86,12 @@ class ImagePickerTest {
         shadowOf(activity.application).grantPermissions(*storage)
         answer(PERMISSION_GRANTED)
         assertEquals(Intent.ACTION_PICK, started().intent.action)
+        // a refused camera opens no camera either
+        shadowOf(activity.application).denyPermissions(Manifest.permission.CAMERA)
+        picker.preparePhotoPath()
+        picker.requestTakePermission()
+        answer(PERMISSION_DENIED, storage + Manifest.permission.CAMERA)
+        assertNull(started())
     }
 
     @Test

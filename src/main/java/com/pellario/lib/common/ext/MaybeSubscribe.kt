@@ -55,7 +55,7 @@ fun <T : Any> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> U
 
 /**
  * Maps errors like maybeSubscribe, but uses a fixed message instead of a string resource and does
- * no logging.
+ * no logging. When an error callback is given, it gets the message instead.
  */
 fun <T : Any> Maybe<T>.maybeSubscribe2(
     callback: ((msg: T) -> Unit),
@@ -78,7 +78,7 @@ fun <T : Any> Maybe<T>.maybeSubscribe2(
                 response.msg = "网络异常"
             }
             @Suppress("UNCHECKED_CAST")
-            callback(response as T)
+            if (error != null) error(response.msg) else callback(response as T)
         }
 
         override fun onSuccess(t: T) {

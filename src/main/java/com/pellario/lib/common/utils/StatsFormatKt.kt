@@ -3,6 +3,8 @@ package com.pellario.lib.common.utils
 import android.content.Context
 import com.pellario.lib.common.AppResources
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 //
 // global functions
@@ -24,10 +26,10 @@ fun formatPercent(num: Double, pattern: String = NUM_FORMAT_FLOAT) = formatNumbe
 
 /**
  * Rounds via DecimalFormat's default HALF_EVEN mode, then parses back, e.g. 12.34 with "0.0" gives
- * 12.3.
+ * 12.3. The format uses a dot in every locale, so the text parses back.
  */
 fun roundNumber(num: Double, pattern: String = NUM_FORMAT_FLOAT) =
-    DecimalFormat(pattern).format(num).toDouble()
+    DecimalFormat(pattern, DecimalFormatSymbols(Locale.ROOT)).format(num).toDouble()
 
 fun roundStatAt(stats: DoubleArray, index: Int, pattern: String = NUM_FORMAT_FLOAT) =
     roundNumber(statAt(stats, index), pattern)

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class FormatTest {
@@ -22,6 +23,9 @@ class FormatTest {
         assertEquals("-", formatStat(ctx, stats, 2, StatsFormatType.PERCENT_FLOAT))
         assertEquals("0.0%", formatPercentStat(ctx, stats, 5))
         assertEquals(12.3, roundNumber(12.34), 0.0)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)   // a comma before the decimals
+        try { assertEquals(12.3, roundNumber(12.34), 0.0) } finally { Locale.setDefault(locale) }
     }
 
     /** The text, with each coloured run in brackets. */

@@ -70,6 +70,8 @@ abstract class RefreshListFragment<AT, T>: LazyLoadFragment() {
     }
 
     fun onLoadFailed(msg: String?) {
+        // A failed load-more goes back to the page before, so the next pull asks for it again.
+        if (!mRefresh) mPageIndex--
         // A failed load-more on a non-empty list keeps the shown items and only toasts. A failed
         // refresh, or any failure on an empty list, switches the adapter to its error view.
         if (mAdapter.data.size > 0 && !mRefresh) {
@@ -79,6 +81,7 @@ abstract class RefreshListFragment<AT, T>: LazyLoadFragment() {
             srl_refresh_list_common.finishLoadMore(false)
         } else {
             mAdapter.showError()
+            srl_refresh_list_common.finishLoadMore(false)
         }
     }
 
@@ -95,6 +98,7 @@ abstract class RefreshListFragment<AT, T>: LazyLoadFragment() {
             }
         } else {
             if (list == null) {
+                mPageIndex--
                 srl_refresh_list_common.finishLoadMore(false)
             } else {
 

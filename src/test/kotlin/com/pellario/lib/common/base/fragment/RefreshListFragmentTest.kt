@@ -1,5 +1,6 @@
 package com.pellario.lib.common.base.fragment
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -10,12 +11,16 @@ import com.pellario.lib.toolkit.adapter.BaseRecyclerViewAdapter
 import com.pellario.lib.toolkit.adapter.EmptyAdapter
 import com.pellario.lib.toolkit.adapter.PlaceholderAdapter
 import com.pellario.lib.toolkit.adapter.ViewBinderRegistry
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class Rows : BaseRecyclerViewAdapter<String>(android.R.layout.simple_list_item_1) {
@@ -97,5 +102,21 @@ class RefreshListFragmentTest {
         f.onLoadCompleted()
         assertEquals(listOf("#1"), f.rows.data)
         assertEquals("down", ShadowToast.getTextOfLatestToast())
+        load(false, null)   // page 2 again, and again after a page with no list
+        f.requestData(false)
+        assertEquals(listOf(1, 2, 2, 2), f.pages)
+    }
+
+    @Test
+    fun failedLoadMoreOnAnEmptyListEndsTheIndicator() {
+        load(true, emptyList())
+        val srl = f.requireView().findViewById<SmartRefreshLayout>(R.id.srl_refresh_list_common)
+        srl.autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(1, 2), f.pages)
+        f.onLoadFailed(null)
+        f.onLoadCompleted()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, srl.state)
     }
 }
