@@ -1,11 +1,13 @@
 package com.daldatro.module_home.adapter
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -30,10 +32,11 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
 
     /**
      * Bitmap target used only to read the image's pixel size so the ImageView height can be set
-     * before the image is shown.
+     * before the image is shown. It is bound to the view, so a new load into a recycled row
+     * cancels the row's earlier one.
      */
     class DetailPicTarget(private val view: ImageView, private val item: ReleaseTaskDetailItem?) :
-        SimpleTarget<Bitmap>() {
+        CustomViewTarget<ImageView, Bitmap>(view) {
         // 按图片比例调整高度后加载
         private fun applyBitmap(view: ImageView, resource: Bitmap, item: ReleaseTaskDetailItem?) {
             // Height keeps the image's aspect ratio at the view's current width: a 1000 x 500
@@ -63,6 +66,10 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
                 applyBitmap(view, resource, item)
             }
         }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+        override fun onResourceCleared(placeholder: Drawable?) {}
     }
 
     override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
@@ -85,18 +92,18 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
         // 类型为 2 时显示文字内容，隐藏图片
         if (item != null && item.type == 2) {
             // setGone(id, false) hides and true shows, so here the picture is hidden and the value
-            // text shown.
+            // text shown in its frame.
             helper.setGone(AppResources.Ids.iv_step_pic, false)
             helper.setGone(AppResources.Ids.tv_step_value, true)
                 .setText(AppResources.Ids.tv_step_value, item.value)
             helper.getView<View>(AppResources.Ids.v_step_border).apply {
-                visibility = View.GONE
+                visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).stroke(
                     1f, mContext.getColorById(AppResources.Drawables.color_border)
                 )
             }
             helper.getView<View>(AppResources.Ids.v_step_bg).apply {
-                visibility = View.GONE
+                visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).solidColor(
                     mContext.getColorById(AppResources.Drawables.color_value_bg)
                 )
@@ -110,7 +117,8 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
             // 图片内容
             val img = helper.getView<ImageView>(AppResources.Ids.iv_step_pic)
             img.visibility = View.VISIBLE
-            GlideApp.with(img).asBitmap().load(item?.value).into(DetailPicTarget(img, item))
+            GlideApp.with(img).asBitmap().load(item?.value).override(Target.SIZE_ORIGINAL)
+                .into(DetailPicTarget(img, item))
         }
     }
 }

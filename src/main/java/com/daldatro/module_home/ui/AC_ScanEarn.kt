@@ -26,6 +26,7 @@ import com.daldatro.module_home.adapter.HomeListItem
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.ext.dpToPx
 import com.pellario.lib.common.ext.click
+import com.pellario.lib.common.ext.toast
 import com.pellario.lib.common.rxbus.RxBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -128,7 +129,11 @@ class AC_ScanEarn : BaseActivity() {
         // 订阅 列表数据
         viewModel.getScanEarnInfo().observeResult(
             this,
-            failConsumer = { msg -> },
+            failConsumer = { msg ->
+                // A failed page is asked for again by the next pull.
+                if (page > 1) page--
+                toast(msg)
+            },
             finallyConsumer = {
                 // 加载完成结束刷新和加载更多
                 findViewById<SmartRefreshLayout>(Ids.refreshLayout).apply {

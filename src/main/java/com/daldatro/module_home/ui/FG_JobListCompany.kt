@@ -75,6 +75,8 @@ class FG_JobListCompany : FG_RcvSrl() {
 
     fun setSort(newSort: Int) {
         orderType = newSort
+        // initView reads the sort from the arguments, so a sort set before it is kept there too.
+        arguments?.putInt("order_type", newSort)
         // Before the first load, only the sort is stored, and the first fetch uses it.
         if (isDataInitiated) {
             page = 1

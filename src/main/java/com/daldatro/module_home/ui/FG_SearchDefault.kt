@@ -93,8 +93,8 @@ class FG_SearchDefault : LazyLoadFragment() {
                 listSearchHot.clear()
                 it.list?.let { list ->
                     listSearchHot.addAll(list)
-                    adapterSearchHot.notifyDataSetChanged()
                 }
+                adapterSearchHot.notifyDataSetChanged()
             }
         }, {}, {})
 

@@ -78,7 +78,10 @@ class FG_Activist : FG_RcvSrl() {
                     srl.setNoMoreData(it.next_page != true)
                 }
             }
-            , failConsumer = {}
+            , failConsumer = {
+                // A failed page is asked for again by the next pull.
+                if (page > 1) page--
+            }
             , finallyConsumer = { srl.finishLoadMore() }
         )
     }

@@ -1,6 +1,8 @@
 package com.daldatro.module_home.adapter
 
 import android.content.ClipboardManager
+import android.graphics.Bitmap
+import android.os.Looper
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +15,10 @@ import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.module_home.*
 import com.daldatro.module_home.R
 import com.daldatro.module_home.model.*
+import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -61,6 +67,21 @@ class AdaptersTest {
         routeForTest("/home/task/detail/get")
         tap(rv.row(0))
         assertEquals(1L, startedIntent().getLongExtra("id", -1))
+    }
+
+    @Test fun aRecycledStepRowSizesToItsOwnPictureOnly() {
+        fun png(w: Int, h: Int) = Buffer().apply { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, outputStream()) }
+        home.server.raw("/wide.png") { MockResponse().setBody(png(40, 10)).setBodyDelay(300, TimeUnit.MILLISECONDS) }
+        val tall = File(host.cacheDir, "tall.png").apply { writeBytes(png(10, 40).readByteArray()) }
+        val items = arrayListOf(ReleaseTaskDetailItem("Shot", "${home.server.baseUrl}wide.png", 1))
+        val steps = list(AD_TaskDetailStep(items))
+        steps.row(0)
+        val holder = steps.findViewHolderForAdapterPosition(0)!!
+        items[0] = ReleaseTaskDetailItem("Shot", tall.path, 1)   // the row is bound anew before its picture came
+        steps.adapter!!.bindViewHolder(holder, 0)
+        repeat(60) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        val img = holder.itemView.findViewById<ImageView>(R.id.iv_step_pic)
+        assertEquals(img.width * 4, img.layoutParams.height)
     }
 
     @Test fun taskDetailStepsHistoryAndParamsBind() {

@@ -17,6 +17,7 @@ import com.daldatro.module_home.*
 import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.*
 import com.daldatro.module_home.model.TaskTypeItem
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pellario.lib.common.rxbus.RxBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -114,6 +115,21 @@ class HomeScreensTest {
         assertEquals(listOf("Waiter", "accept", "Cashier", "Read").map {
             if (it == "accept") "POST index/task_accept id=3" else "GET task/index?type=0&order_type=0&task_name=$it&page=1" },
             home.requests().drop(2))
+
+        // an answer with no list empties the shown words too
+        var told = false
+        hot.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { told = true } })
+        home.server.api("search/index") { JsonObject() }
+        tap(a.findViewById(R.id.tv_refresh_hot))
+        idleUntil { told }
+        assertEquals(emptyList<String>(), hotWords())
+    }
+
+    @Test fun jobListSortedBeforeItsViewLoadsWithThatSort() {
+        val fg = FG_JobListCompany.newInstance(2, 0, 5).apply { setSort(1); userVisibleHint = true }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fg).commitNow()
+        idleUntil { home.server.mock.requestCount == 1 }
+        assertEquals(listOf("GET V2.task/index?page=1&type=2&order_type=1&pagesize=10&subtype=5"), home.requests())
     }
 
     @Test fun jobListPagesSortsAndAccepts() {
@@ -187,5 +203,14 @@ class HomeScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf(1, 2).map { "GET sign/browseTask?page=$it" } + listOf("GET V2.task/info?id=12", "POST sign/addBrowse") +
             listOf(1, 1).map { "GET sign/browseTask?page=$it" }, home.requests())
+
+        // a page that fails is told, and asked for again by the next pull
+        home.answer("sign/browseTask", """{"code":500,"msg":"Busy"}""")
+        srl.loadMore()
+        idleUntil { getTextOfLatestToast() == "Busy" }
+        home.answer("sign/browseTask", null)
+        srl.loadMore()
+        idleUntil { home.server.mock.requestCount == 8 }
+        assertEquals(listOf(2, 2).map { "GET sign/browseTask?page=$it" }, home.requests())
     }
 }

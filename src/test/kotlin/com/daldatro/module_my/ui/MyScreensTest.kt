@@ -17,11 +17,13 @@ import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_my.MyBackendRule
 import com.daldatro.module_my.R.id.*
 import com.daldatro.module_my.stubRoute
+import com.daldatro.module_my.vm.AboutViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.*
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
@@ -51,10 +53,15 @@ class MyScreensTest {
         val fg = activist(true)
         idleUntil { fg.rcv.adapter?.itemCount == 2 }
         assertEquals(false, fg.srl.field("mFooterNoMoreData"))
+        // a page that fails is asked for again by the next pull
+        backend.server.section("codes").addProperty("user/arbitration", 500)
+        (fg.srl.field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(fg.srl)
+        idleUntil { fg.getViewModel<AboutViewModel>().getArbitrationData().value?.code == 500 }
+        backend.server.section("codes").remove("user/arbitration")
         (fg.srl.field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(fg.srl)
         idleUntil { fg.rcv.adapter?.itemCount == 3 }
         assertEquals(true, fg.srl.field("mFooterNoMoreData"))
-        assertEquals(listOf("page=1&type=1", "page=2&type=1"), backend.paths().map { it.substringAfter("/api/user/arbitration?") })
+        assertEquals(listOf("page=1&type=1", "page=2&type=1", "page=2&type=1"), backend.paths().map { it.substringAfter("/api/user/arbitration?") })
         fg.rcv.measure(0, 0); fg.rcv.layout(0, 0, 1000, 2000)
         val row = fg.rcv.getChildAt(2)
         assertEquals("A3 true", "${row.findViewById<TextView>(tv_activist_name).text} ${row.findViewById<View>(iv_activist_vip).isShown}")
