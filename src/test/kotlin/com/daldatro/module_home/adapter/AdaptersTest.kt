@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.daldatro.lib_common.ext.getColorById
+import com.daldatro.lib_common.idleUntil
 import com.daldatro.module_home.*
 import com.daldatro.module_home.R
 import com.daldatro.module_home.model.*
@@ -79,8 +80,9 @@ class AdaptersTest {
         val holder = steps.findViewHolderForAdapterPosition(0)!!
         items[0] = ReleaseTaskDetailItem("Shot", tall.path, 1)   // the row is bound anew before its picture came
         steps.adapter!!.bindViewHolder(holder, 0)
-        repeat(60) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         val img = holder.itemView.findViewById<ImageView>(R.id.iv_step_pic)
+        idleUntil { img.layoutParams.height > 0 }
+        repeat(40) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }   // past the late picture's time
         assertEquals(img.width * 4, img.layoutParams.height)
     }
 
