@@ -38,12 +38,12 @@ class SignInterceptor(val context: Context) : Interceptor {
             return chain.proceed(req)
         }
         var paramStr = ""
-        var sortD = TreeMap<String, String>()
+        var params = TreeMap<String, String>()
         var uri = req.url()
         //组装参数
         if (req.method() == "GET") {
             uri.queryParameterNames().forEach {
-                sortD.put(it, uri.queryParameter(it) ?: "")
+                params.put(it, uri.queryParameter(it) ?: "")
             }
 
         } else if (req.method() == "POST" && req.body() != null) {
@@ -57,11 +57,11 @@ class SignInterceptor(val context: Context) : Interceptor {
             val charset: Charset = Charset.forName("UTF-8")
             val contentType = body?.contentType()
             val jsonParamStr: String = buf.readString(contentType?.charset(charset) ?: charset)
-            var p = JSONObject(jsonParamStr)
+            var bodyJson = JSONObject(jsonParamStr)
 
 
-            p.keys().forEach {
-                sortD.put(it, p.opt(it)?.toString() ?: "")
+            bodyJson.keys().forEach {
+                params.put(it, bodyJson.opt(it)?.toString() ?: "")
 
             }
 
@@ -79,20 +79,20 @@ class SignInterceptor(val context: Context) : Interceptor {
         }
 
         //拼接参数
-        paramStr = buildSignSource(sortD) + paramStr
+        paramStr = buildSignSource(params) + paramStr
 
         //xor加解密
-        val bt = paramStr.map {
+        val paramCodes = paramStr.map {
             it.code
         }
-        val signKeyBytes = signKey.map {
+        val signKeyCodes = signKey.map {
 
             it.code
         }
         val sb = StringBuffer("")
-        bt.forEachIndexed { index, code ->
+        paramCodes.forEachIndexed { index, code ->
 
-            sb.append((code xor signKeyBytes[(index + 10) % signKeyBytes.size]).toChar())
+            sb.append((code xor signKeyCodes[(index + 10) % signKeyCodes.size]).toChar())
         }
 
         val xorOut = sb.toString().toByteArray()
