@@ -33,7 +33,7 @@ class AppHeaderInterceptor(
 
     @Throws(Settings.SettingNotFoundException::class)
     private fun buildCheckData(context: Context): String {
-        val andids2 = UserPrefs.create(context).checkAndroidId
+        val andids = UserPrefs.create(context).checkAndroidId
         val pn = DeviceInfo.getPn(context)
         val projectName = DeviceInfo.getProjectName(context)
         val appName = DeviceInfo.getAppName(context)
@@ -42,7 +42,7 @@ class AppHeaderInterceptor(
         val pc = DeviceInfo.getPc(context)
         val hook = RootDetector.checkHook(context)
         val root = RootDetector.checkRoot(context)
-        val checkData = CheckData(andids2, pn, projectName, appName, pc, hook, root)
+        val checkData = CheckData(andids, pn, projectName, appName, pc, hook, root)
         val checkStr = Gson().toJson(checkData)
         Logger.log("jc", "checkStr:$checkStr")
         return checkStr
@@ -68,8 +68,8 @@ class AppHeaderInterceptor(
         }
 
         var oaid = userPrefs.oaid ?: ""
-        val im = userPrefs.imei ?: ""
-        Logger.log("jc", "header:oaid:$oaid,imei:$im")
+        val imei = userPrefs.imei ?: ""
+        Logger.log("jc", "header:oaid:$oaid,imei:$imei")
 
         var androidId = userPrefs.androidId
         // 如果不存在，则查询并保存
@@ -78,12 +78,10 @@ class AppHeaderInterceptor(
             userPrefs.androidId = androidId
         }
 
-        // A null id becomes the text "null" here, which is used only for logging.
-        var androidId2 = androidId.toString()
         var systemVersion = android.os.Build.VERSION.RELEASE
-        Logger.log("jc", "header:$androidId2,${systemVersion}")
+        Logger.log("jc", "header:$androidId,${systemVersion}")
 
-        // This can still be null or empty when firstNotSeePrivince2 is true.
+        // This can still be null or empty when firstNotSeePrivince is true.
         headers.add(Pair.create("androidid", androidId))
         headers.add(Pair.create("pkgId", "1"))
         headers.add(Pair.create("domain", "www"))
