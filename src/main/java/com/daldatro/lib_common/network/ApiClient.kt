@@ -63,10 +63,10 @@ object ApiClient {
         // A base URL saved under this key overrides AppConfig.BASE_URL. The default is used only
         // when the key is absent. The joined string must still end in "/" for Retrofit to accept
         // it.
-        val baseUrl2 = sp.getString("sp_p_base_url_new", AppConfig.BASE_URL)
+        val baseUrl = sp.getString("sp_p_base_url_new", AppConfig.BASE_URL)
         return Retrofit.Builder()
             .client(httpClient)
-            .baseUrl(baseUrl2 + AppConfig.KEY_HOST_SUFFIX)
+            .baseUrl(baseUrl + AppConfig.KEY_HOST_SUFFIX)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addCallAdapterFactory(CoroutinesCallAdapterFactory.create())
@@ -103,25 +103,25 @@ object ApiClient {
     }
 
     private fun decodeResponse(chain: Interceptor.Chain): Response {
-        var wrapper: Response = chain.proceed(chain.request())
+        var response: Response = chain.proceed(chain.request())
         try {
-            val mediaType: MediaType? = wrapper.body()?.contentType()
+            val mediaType: MediaType? = response.body()?.contentType()
             // bytes() reads and closes the whole body, so from here on only a rebuilt body can be
             // handed on.
-            var bytes: ByteArray? = wrapper.body()?.bytes()
+            var bytes: ByteArray? = response.body()?.bytes()
 
             // 使用gzip解压
-            if (GzipUtils.isGzip(wrapper.headers())) {
+            if (GzipUtils.isGzip(response.headers())) {
                 bytes = GzipUtils.decompress(bytes)
             }
             // 创建新的responseBody, 结构发生变化，需要移除header  Content-Encoding
-            val newResponseBody = wrapper
+            val newResponse = response
                 .newBuilder()
                 .removeHeader("Content-Encoding")
                 .body(ResponseBody.create(mediaType, bytes)).build()
             // The original body has been consumed, so only the rebuilt response is usable from here on
-            wrapper = newResponseBody
-            val source = newResponseBody.body()?.source()
+            response = newResponse
+            val source = newResponse.body()?.source()
             source?.request(Long.MAX_VALUE) // buffer the entire body.
             // Reading a clone of the buffer leaves the buffered body intact for Retrofit's
             // converter.
@@ -141,7 +141,7 @@ object ApiClient {
             // okhttp decode is error
             throwable.printStackTrace()
         }
-        return wrapper
+        return response
     }
 
     private fun logMessage(message: String) {
@@ -171,7 +171,7 @@ object ApiClient {
     }
 
     fun init(context: Context, channel: String?, secret: String, loginPage: String) {
-        mContext = context.applicationContext;
+        mContext = context.applicationContext
         // A null channel becomes "", so the User-Agent never contains "null".
         mChannel = channel ?: ""
         mSecret = secret
