@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.alibaba.android.arouter.launcher.ARouter
+import com.daldatro.lib_common.ext.LOGIN_ROUTE
 import com.daldatro.lib_common.utils.UserPrefs
 import com.pellario.lib.toolkit.utils.Logger
 
@@ -36,7 +37,7 @@ class LoginInterceptor : IInterceptor {
       // The requested route is dropped, not resumed, and the login chooser opens instead.
       callback.onInterrupt(null)
       ARouter.getInstance()
-          .build("/my/login/choose")
+          .build(LOGIN_ROUTE)
           .navigation()
     } else {
       callback.onContinue(postcard)
@@ -54,13 +55,13 @@ class LoginInterceptor : IInterceptor {
      * A class never routed through here reports false.
      */
     fun isLoginRequired(clazz: Class<*>): Boolean {
-      val b = mActivityLoginExtrasCache[clazz]
-      return b != null && b
+      val required = mActivityLoginExtrasCache[clazz]
+      return required != null && required
     }
 
     fun isLoginedExit(clazz: Class<*>): Boolean {
-      val b = mActivityLoginedExitsExtras[clazz]
-      return b != null && b
+      val exits = mActivityLoginedExitsExtras[clazz]
+      return exits != null && exits
     }
 
   }
