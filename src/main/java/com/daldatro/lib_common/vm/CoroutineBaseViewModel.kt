@@ -22,23 +22,23 @@ open class CoroutineBaseViewModel:BaseViewModel() {
             request()
         }catch (e:Throwable){
             e.printStackTrace()
-            val dr= DataResponse<T>(data = null)
+            val response= DataResponse<T>(data = null)
             // HTTP and connection failures share a fixed message; other exceptions keep their own
             // message, which may be null.
             when(e){
                 is HttpException,
                 is ConnectException,
                 is UnknownHostException ->{
-                    dr.code=404
-                    dr.msg="service error"
+                    response.code=404
+                    response.msg="service error"
                 }
                 else ->{
-                    dr.code=404
-                    dr.msg=e.message
+                    response.code=404
+                    response.msg=e.message
                 }
             }
-            errorAction?.invoke(dr)
-            dr
+            errorAction?.invoke(response)
+            response
         }
     }
 
@@ -76,7 +76,7 @@ open class CoroutineBaseViewModel:BaseViewModel() {
             // an empty string payload is posted without data
             when (value.data) {
                 is String ->{
-                    if ((value.data as String).isEmpty()){
+                    if (value.data.isEmpty()){
                         // Keeps msg and code; only the data is dropped.
                         val newValue = DataResponse<T>(value.msg,value.code,null)
                         this@postValueInRequest.postValue(newValue)
