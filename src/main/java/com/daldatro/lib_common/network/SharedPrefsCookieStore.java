@@ -23,7 +23,7 @@ public class SharedPrefsCookieStore implements CookieStore {
     private final SharedPreferences prefs;
 
     public SharedPrefsCookieStore(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         cookieMap = new HashMap<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
