@@ -12,11 +12,11 @@ val viewModelModule = module {
     viewModel { CommonViewModel(androidApplication(),get()) }
 }
 
-val repoModule = org.koin.dsl.module { }
+val repoModule = module { }
 
 val remoteModule = module {
     // Resolution fails unless some loaded module provides a Retrofit.
-    single { (get() as Retrofit).create(CommonService::class.java)}
+    single { get<Retrofit>().create(CommonService::class.java)}
 }
 
 val commonModule = listOf(viewModelModule, repoModule, remoteModule)
