@@ -24,13 +24,13 @@ object Logger {
 
     /** Debug line. */
     @JvmStatic
-    fun a(tag: String?, msg: String?) {
+    fun debug(tag: String?, msg: String?) {
         if (debug) Log.d(tag, msg.orEmpty())
     }
 
     /** Warning line. */
     @JvmStatic
-    fun c(tag: String?, msg: String?) {
+    fun warn(tag: String?, msg: String?) {
         if (debug) Log.w(tag, msg.orEmpty())
     }
 

@@ -5,9 +5,9 @@ import android.os.Trace
 object TraceUtils {
     /** Begins a trace section. */
     @JvmStatic
-    fun a(name: String) = Trace.beginSection(name)
+    fun beginSection(name: String) = Trace.beginSection(name)
 
     /** Ends the section begun last on this thread. */
     @JvmStatic
-    fun c(@Suppress("UNUSED_PARAMETER") name: String) = Trace.endSection()
+    fun endSection(@Suppress("UNUSED_PARAMETER") name: String) = Trace.endSection()
 }

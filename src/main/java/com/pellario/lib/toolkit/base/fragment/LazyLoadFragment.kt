@@ -76,14 +76,14 @@ abstract class LazyLoadFragment : LoadStateFragment() {
                     // Anything already in the container, including the stub's children, is removed
                     // before the content layout is inflated into it.
                     if (container.childCount != 0) {
-                        Logger.c(TAG, "onViewCreated: container is not empty");
+                        Logger.warn(TAG, "onViewCreated: container is not empty");
                         container.removeAllViews();
                     }
                     if (getContentLayoutId() != 0) {
-                        TraceUtils.a(TAG + "#lazyLoadLayout");
+                        TraceUtils.beginSection(TAG + "#lazyLoadLayout");
                         LayoutInflater.from(view.getContext()).inflate(
                             getContentLayoutId(), container);
-                        TraceUtils.c(TAG + "#lazyLoadLayout");
+                        TraceUtils.endSection(TAG + "#lazyLoadLayout");
                         val alphaAnimation = AlphaAnimation(0f, 1f);
                         alphaAnimation.interpolator = DecelerateInterpolator(1.5f);
                         alphaAnimation.duration = ANIM_DUR.toLong();
@@ -99,7 +99,7 @@ abstract class LazyLoadFragment : LoadStateFragment() {
                     prepareFetchData()
                 }
             }
-            Logger.a(TAG, "post lazy Initiated: ")
+            Logger.debug(TAG, "post lazy Initiated: ")
             mHandler?.postDelayed(mDelayInitRunnable, getDelayInitTime())
         } else {
             super.onViewCreated(view, savedInstanceState)
@@ -138,7 +138,7 @@ abstract class LazyLoadFragment : LoadStateFragment() {
     }
 
     open fun fetchData() {
-        Logger.a(TAG, " fetchData...")
+        Logger.debug(TAG, " fetchData...")
     }
 
     open fun useLazyLayout(): Boolean {
