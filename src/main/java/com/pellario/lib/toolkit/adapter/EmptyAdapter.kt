@@ -37,9 +37,9 @@ class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
      * Before the view is created, mItemView is null, so only the stored value changes and it is
      * applied on creation.
      */
-    override fun setEmptyImage(d: Drawable) {
-        super.setEmptyImage(d)
-        bindImage(mItemView?.findViewById(ViewIds.empty_text), d)
+    override fun setEmptyImage(drawable: Drawable) {
+        super.setEmptyImage(drawable)
+        bindImage(mItemView?.findViewById(ViewIds.empty_text), drawable)
     }
 
     override fun setEmptyText(text: String) {

@@ -22,8 +22,8 @@ abstract class ViewHolderAdapter<VH : BaseViewHolder> {
         mEmptyText = text
     }
 
-    open fun setEmptyImage(d: Drawable) {
-        mEmptyImage = d
+    open fun setEmptyImage(drawable: Drawable) {
+        mEmptyImage = drawable
     }
 
     /** Shows [text] in [view]; with no text set, the layout's own text stays. */
@@ -33,10 +33,10 @@ abstract class ViewHolderAdapter<VH : BaseViewHolder> {
         }
     }
 
-    /** Shows [d] above the text of [view]. */
-    protected fun bindImage(view: TextView?, d: Drawable?) {
-        if (view != null && d != null) {
-            view.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null)
+    /** Shows [drawable] above the text of [view]. */
+    protected fun bindImage(view: TextView?, drawable: Drawable?) {
+        if (view != null && drawable != null) {
+            view.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
         }
     }
 }
