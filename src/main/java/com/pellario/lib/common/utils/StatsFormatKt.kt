@@ -43,8 +43,8 @@ fun formatStatAt(stats: DoubleArray, index: Int, pattern: String = NUM_FORMAT_FL
 /**
  * The formatted number is passed as the format argument of the perc string.
  */
-fun formatPercentText(context: Context, double: Double, pattern: String = NUM_FORMAT_FLOAT): String =
-    context.getString(AppResources.StatsStrings.perc, formatPercent(double, pattern))
+fun formatPercentText(context: Context, num: Double, pattern: String = NUM_FORMAT_FLOAT): String =
+    context.getString(AppResources.StatsStrings.perc, formatPercent(num, pattern))
 
 fun formatPercentStat(
     context: Context,
