@@ -16,7 +16,7 @@ import java.net.UnknownHostException
  * Errors reach callback as a DataResponse cast to T, so T must be a DataResponse type for callers
  * to read them. An empty Maybe calls neither branch.
  */
-fun <T : Any> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> Unit)) {
+fun <T : Any> Maybe<T>.maybeSubscribe(context: Context, callback: ((result: T) -> Unit)) {
     this.compose(RxUtils.transformer()).subscribe(object : MaybeObserver<T> {
         override fun onSubscribe(d: Disposable) {
             Logger.d("okhttp", " maybeSubscribe onSubscribe....")
@@ -58,7 +58,7 @@ fun <T : Any> Maybe<T>.maybeSubscribe(context: Context, callback: ((msg: T) -> U
  * no logging. When an error callback is given, it gets the message instead.
  */
 fun <T : Any> Maybe<T>.maybeSubscribe2(
-    callback: ((msg: T) -> Unit),
+    callback: ((result: T) -> Unit),
     error: ((msg: String?) -> Unit)? = null
 ) {
     this.compose(RxUtils.transformer()).subscribe(object : MaybeObserver<T> {
