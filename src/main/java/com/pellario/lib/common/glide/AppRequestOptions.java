@@ -89,7 +89,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions withOptions(@NonNull Key signature) {
+    public static AppRequestOptions signatureOf(@NonNull Key signature) {
         return new AppRequestOptions().signature(signature);
     }
 
@@ -118,14 +118,14 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
+    public static AppRequestOptions decodeTypeOf(@NonNull Class<?> resourceClass) {
         return new AppRequestOptions().decode(resourceClass);
     }
 
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions overrideSize(@IntRange(from = 0) int size) {
+    public static AppRequestOptions overrideOf(@IntRange(from = 0) int size) {
         // The minimum of 0 is checked by lint only; the size is passed to override as given.
         return new AppRequestOptions().override(size);
     }
@@ -162,13 +162,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions placeholderResource(@DrawableRes int drawableResId) {
+    public static AppRequestOptions placeholderOf(@DrawableRes int drawableResId) {
         return new AppRequestOptions().placeholder(drawableResId);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
+    public static AppRequestOptions placeholderOf(@Nullable Drawable drawable) {
         return new AppRequestOptions().placeholder(drawable);
     }
 
@@ -186,7 +186,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions decodeFormat(@NonNull DecodeFormat format) {
+    public static AppRequestOptions formatOf(@NonNull DecodeFormat format) {
         return new AppRequestOptions().format(format);
     }
 
@@ -222,7 +222,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static <T> AppRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
+    public static <T> AppRequestOptions option(@NonNull Option<T> option, @NonNull T value) {
         return new AppRequestOptions().set(option, value);
     }
 
@@ -238,7 +238,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions overrideDimensions(
+    public static AppRequestOptions overrideOf(
             @IntRange(from = 0) int width, @IntRange(from = 0) int height) {
         // Width and height are passed to override unchanged and in this order. Each has a lint-only
         // minimum of 0.
@@ -248,13 +248,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions errorResource(@DrawableRes int drawableResId) {
+    public static AppRequestOptions errorOf(@DrawableRes int drawableResId) {
         return new AppRequestOptions().error(drawableResId);
     }
 
     @NonNull
     @CheckResult
-    public static AppRequestOptions errorDrawable(@Nullable Drawable drawable) {
+    public static AppRequestOptions errorOf(@Nullable Drawable drawable) {
         return new AppRequestOptions().error(drawable);
     }
 
