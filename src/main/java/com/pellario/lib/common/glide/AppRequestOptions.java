@@ -458,8 +458,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @Override
 
-    public AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
-        return (AppRequestOptions) super.encodeQuality(value);
+    public AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (AppRequestOptions) super.encodeQuality(quality);
     }
 
 
@@ -516,8 +516,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions frame(@IntRange(from = 0) long value) {
-        return (AppRequestOptions) super.frame(value);
+    public AppRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (AppRequestOptions) super.frame(frameTimeMicros);
     }
 
     @NonNull
