@@ -367,7 +367,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     protected AppRequestBuilder<File> getDownloadOnlyRequest() {
         // Creates a new File-typed builder from this one through the two-argument constructor,
         // then passes DOWNLOAD_ONLY_OPTIONS to apply on that new builder. This builder is only the source and is not
-        // returned. Because the a override casts, the result stays typed as
+        // returned. Because the apply override casts, the result stays typed as
         // AppRequestBuilder<File>.
         return new AppRequestBuilder<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
