@@ -92,7 +92,7 @@ fun saveBitmapToGallery(
 
     outputStream?.let {
         // Quality 100 matters only for lossy formats such as JPEG. PNG ignores it.
-        bitmap?.compress(compressFormat, 100, it)
+        bitmap.compress(compressFormat, 100, it)
         it.close()
         successAction()
     }
@@ -142,7 +142,7 @@ fun saveLocalImage(filePath: String, activity: Activity, successAction: () -> Un
  */
 @SuppressLint("ShowToast")
 private fun showCustomToast(context: Context, config: ToastConfig) {
-    Logger.log("textRes", "textRes:${"ShowToast"}")
+    Logger.log("textRes", "textRes:ShowToast")
     val inflater = LayoutInflater.from(context.applicationContext)
     var toast: Toast? = null
     val toastView = inflater.inflate(R.layout.layout_custom_toast, null)
@@ -200,9 +200,9 @@ fun Context.getColorById(@ColorRes colorRes: Int): Int {
 // 将秒转换为天、小时、分钟和秒的格式。
 fun formatDuration(totalSeconds: Int): String {
     val seconds = totalSeconds % 60
-    var minutes = (totalSeconds - seconds) / 60 % 60
-    var hours = (totalSeconds - seconds - minutes * 60) / 60 / 60 % 24
-    var days = (totalSeconds - seconds - minutes * 60 - hours * 60 * 60) / 60 / 60 / 24
+    val minutes = (totalSeconds - seconds) / 60 % 60
+    val hours = (totalSeconds - seconds - minutes * 60) / 60 / 60 % 24
+    val days = (totalSeconds - seconds - minutes * 60 - hours * 60 * 60) / 60 / 60 / 24
 
     return "${days}天${hours}小时${minutes}分${seconds}秒"
 }
@@ -261,7 +261,7 @@ fun Context.openWebViewFromContext(url: String?) {
     }
 }
 
-fun androidx.fragment.app.Fragment.openWebViewFromFragment(url: String?) {
+fun Fragment.openWebViewFromFragment(url: String?) {
     if (!url.isNullOrEmpty()) {
         RouteConsts.build("/app/webview")
             .withString("url", url)
@@ -296,12 +296,12 @@ fun Context.showToastWithText(text: String?, @DrawableRes iconRes: Int) {
 }
 
 // 针对Fragment的扩展方法
-fun androidx.fragment.app.Fragment.showFragmentToastWithResource(
+fun Fragment.showFragmentToastWithResource(
     @StringRes textRes: Int,
     @DrawableRes iconRes: Int
 ) = requireContext().showToastWithResource(textRes, iconRes)
 
-fun androidx.fragment.app.Fragment.showFragmentToastWithText(text: String?, @DrawableRes iconRes: Int) =
+fun Fragment.showFragmentToastWithText(text: String?, @DrawableRes iconRes: Int) =
     requireContext().showToastWithText(text, iconRes)
 
 // 阿里云OSS文件上传
@@ -324,7 +324,7 @@ fun Context.uploadFileToOss(
 
             // 构建POST请求，将待签名内容作为参数发送
             val formBody =
-                FormBody.Builder().add("content", content.toString()).build()
+                FormBody.Builder().add("content", content).build()
             val request =
                 Request.Builder().url(url).post(formBody).build()
             val call = okHttpClient.newCall(request)
@@ -332,10 +332,8 @@ fun Context.uploadFileToOss(
             try {
                 // 执行请求并获取签名结果
                 val response = call.execute()
-                val signedRs = response.body()?.string() ?: ""
-
                 // 返回签名后的内容
-                return signedRs
+                return response.body()?.string() ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -28,6 +28,7 @@ import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.model.SignProgress
 import com.daldatro.lib_common.utils.DialogManager
 import com.daldatro.lib_common.utils.UserPrefs
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pellario.lib.common.ext.click
 import com.pellario.lib.common.ext.cornerRadius
 import com.pellario.lib.common.ext.dpToPx
@@ -196,7 +197,7 @@ fun DialogManager.showBottomSheetMenu(
     context: Context,
     saveAction: () -> Unit,
 ) {
-    val bottomDialog = com.google.android.material.bottomsheet.BottomSheetDialog(context);
+    val bottomDialog = BottomSheetDialog(context);
 
     val view = LayoutInflater.from(context).inflate(R.layout.layout_bottom_sheet_menu, null);
     view.findViewById<View>(R.id.tvSave).click {
@@ -281,7 +282,7 @@ fun DialogManager.showSignProgressDialog(
                 it.isVisible = true;
                 it.removeAllViews();
                 val width = context.dpToPx(30f).toInt()
-                list.forEachIndexed { _, info ->
+                list.forEach { info ->
                     val tvProgress = TextView(context)
                     val layoutParams: ConstraintLayout.LayoutParams =
                         ConstraintLayout.LayoutParams(width, width)
@@ -411,12 +412,12 @@ fun DialogManager.showExchangeDialog(
     view.findViewById<TextView>(R.id.tvUserInfo).text = exchangeTxt;
     view.findViewById<View>(R.id.tvExchangeCancel).click {
         cancelAction?.invoke()
-        dialog?.dismiss()
+        dialog.dismiss()
     }
 
     view.findViewById<View>(R.id.tvExchange).click {
         sureAction?.invoke()
-        dialog?.dismiss()
+        dialog.dismiss()
     }
 
 }

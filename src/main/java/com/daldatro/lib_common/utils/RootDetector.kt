@@ -153,7 +153,7 @@ object RootDetector {
     }
 
     fun checkInstallRootApp(context: Context): Boolean {
-        val packageM: PackageManager = context.getPackageManager()
+        val packageM: PackageManager = context.packageManager
         for (rootApk in rootAppPags) {
             var info: PackageInfo? = null
 
