@@ -207,9 +207,9 @@ fun formatDuration(totalSeconds: Int): String {
     return "${days}天${hours}小时${minutes}分${seconds}秒"
 }
 
-fun Context.getSizedDrawable(sizeDp: Int): Drawable? {
+fun Context.getSizedDrawable(size: Int): Drawable? {
     return ContextCompat.getDrawable(this, R.drawable.ic_inline_icon)?.apply {
-        setBounds(0, 0, sizeDp, sizeDp)
+        setBounds(0, 0, size, size)
     }
 }
 

@@ -100,7 +100,7 @@ public class DownloadUtils {
 				}
 
 				@Override
-				public void onNext(@NonNull InputStream fileOutputStream) {
+				public void onNext(@NonNull InputStream inputStream) {
 
 				}
 

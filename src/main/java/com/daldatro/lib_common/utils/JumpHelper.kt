@@ -39,13 +39,13 @@ object JumpHelper {
         return packageInfo != null
     }
 
-    fun openDeepLink(context: Context, key: String) {
+    fun openDeepLink(context: Context, uri: String) {
         // The intent carries only the parsed URI and no action, so whichever activity handles that
         // data opens it.
-        val ins = Intent()
-        ins.data = Uri.parse(key)
+        val intent = Intent()
+        intent.data = Uri.parse(uri)
         try {
-            context.startActivity(ins)
+            context.startActivity(intent)
         } catch (e: Exception) {
             // Any failure to start, such as no app handling the URI, shows a toast instead of
             // crashing.
@@ -55,12 +55,12 @@ object JumpHelper {
 
     fun launchApp(context: Context, packageName: String) {
         if (isPackageInstalled(context, packageName)) {
-            val pi = context.packageManager.getLaunchIntentForPackage(packageName)
-            pi?.let {
+            val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
+            launchIntent?.let {
                 // Assigning replaces any flags the launch intent already had; NEW_TASK lets a
                 // non-Activity context start it.
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                context.startActivity(pi)
+                context.startActivity(launchIntent)
             }
         } else {
             context.applicationContext.toast("应用未安装")

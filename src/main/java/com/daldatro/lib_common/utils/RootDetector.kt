@@ -80,14 +80,14 @@ object RootDetector {
      */
     @Synchronized
     fun checkGetRootAuth(): Boolean {
-        var fileOutputStream: DataOutputStream? = null
+        var outputStream: DataOutputStream? = null
         var process: Process? = null
         try {
             Log.i(TAG, "to exec su")
             process = Runtime.getRuntime().exec("su")
-            fileOutputStream = DataOutputStream(process.outputStream)
-            fileOutputStream.writeBytes("exit\n")
-            fileOutputStream.flush()
+            outputStream = DataOutputStream(process.outputStream)
+            outputStream.writeBytes("exit\n")
+            outputStream.flush()
 
             // 执行su命令，无root权限时可能阻塞(弹框询问)
             // 返回值为零视为已获取root权限
@@ -99,7 +99,7 @@ object RootDetector {
             return false
         } finally {
             try {
-                fileOutputStream?.close()
+                outputStream?.close()
                 process!!.destroy()
             } catch (exp: Exception) {
                 exp.printStackTrace()
@@ -154,7 +154,7 @@ object RootDetector {
 
     fun checkInstallRootApp(context: Context): Boolean {
         val packageM: PackageManager = context.packageManager
-        for (rootApk in rootAppPags) {
+        for (rootApk in rootAppPackages) {
             var info: PackageInfo? = null
 
             try {
@@ -175,7 +175,7 @@ object RootDetector {
 
         // This second list names apps that need root rather than grant it, and a match also counts
         // as rooted.
-        for (rootApk in needRootAppPags) {
+        for (rootApk in needRootAppPackages) {
             var info: PackageInfo? = null
             try {
                 info = packageM.getPackageInfo(
@@ -194,7 +194,7 @@ object RootDetector {
         return false
     }
 
-    val rootAppPags: Array<String> = arrayOf(
+    val rootAppPackages: Array<String> = arrayOf(
         "com.noshufou.android.su",
         "com.noshufou.android.su.elite",
         "eu.chainfire.supersu",
@@ -204,7 +204,7 @@ object RootDetector {
         "com.topjohnwu.magisk"
     )
 
-    val needRootAppPags: Array<String> = arrayOf(
+    val needRootAppPackages: Array<String> = arrayOf(
         "com.koushikdutta.rommanager",
         "com.koushikdutta.rommanager.license",
         "com.dimonvideo.luckypatcher",
@@ -309,8 +309,8 @@ object RootDetector {
                     // Dropping everything up to the first space removes the address range. The
                     // rest of the maps line, with permissions, offset, inode and path, goes into
                     // the set, so identical remainders are stored once.
-                    val n = line.substring(line.indexOf(" ") + 1)
-                    libraries.add(n)
+                    val library = line.substring(line.indexOf(" ") + 1)
+                    libraries.add(library)
                 }
 
                 line = reader.readLine()
