@@ -14,7 +14,6 @@ import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.loadImage
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_my.R
-import com.daldatro.module_my.model.UserOrderItem
 import com.pellario.lib.common.ext.click
 import com.pellario.lib.common.ext.cornerRadius
 import com.pellario.lib.common.ext.solidColor
@@ -37,7 +36,7 @@ class AD_MyGetList(list: ArrayList<MyGetItem>) : BaseMultiItemQuickAdapter<MyGet
                 // Only a non-null order is bound. With no order, none of the row's views are
                 // touched.
                 if (item.userOrderItem != null) {
-                    val orderItem = item.userOrderItem as UserOrderItem
+                    val orderItem = item.userOrderItem
                     helper.getView<ImageView>(R.id.iv_my_get_logo).loadImage(orderItem.task_icon)
                     helper.setText(R.id.tv_my_get_name, orderItem.task_name)
                     helper.getView<TextView>(R.id.tv_my_get_status).apply {
