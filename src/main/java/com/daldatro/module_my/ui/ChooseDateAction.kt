@@ -11,7 +11,7 @@ import java.util.Calendar
 internal class ChooseDateAction(private val calendar: Calendar,
         private val activity: AC_ReleaseTaskCustome, private val dateView: TextView) :
         (TextView) -> Unit {
-    override fun invoke(it: TextView) {
+    override fun invoke(view: TextView) {
         BottomChooseDateDailog(calendar = calendar, callback =
                 DateSelectedCallback(calendar = calendar, dateView = dateView))
                 .show(activity.supportFragmentManager, "choose_Date")

@@ -12,9 +12,9 @@ class DecimalInputWatcher(private val editText: EditText) : TextWatcher{
             // Only the part after the first dot is checked: "1.234.5" becomes "1.23".
             val split = s.toString().split(".")
             if(split.size>1){
-                val s2 = split.getOrNull(1)
-                if ((s2?.length?:0) > 2){
-                    val second = s2?.substring(0, 2)?:""
+                val decimals = split.getOrNull(1)
+                if ((decimals?.length?:0) > 2){
+                    val second = decimals?.substring(0, 2)?:""
                     val first = split.getOrNull(0).toString()
                     // setText calls this watcher again; the new text has at most two decimals, so
                     // it stops there.
