@@ -56,7 +56,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
     val multiSelectLabels = arrayListOf<CustomeOption>()
 
     // 发布规则
-    var buffer = ""
+    var ruleText = ""
 
     // Which list the picture being uploaded belongs to, and its row
     var isStepPicUpload = true
@@ -134,7 +134,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
                 ?.let { ItemSelectedCallback(this)(it - 2) }
             multiSelectLabels.indexOfFirst { it.value != null && it.value == project?.label }.takeIf { it >= 2 }
                 ?.let { OptionSelectedCallback(this)(it - 2) }
-            buffer = data.rule ?: ""
+            ruleText = data.rule ?: ""
             showRules()
         }, failConsumer = { toast(it ?: "") })
         commonViewModel.submitTaskData().observeResult(this, successConsumer = {

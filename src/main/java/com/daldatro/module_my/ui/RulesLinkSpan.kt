@@ -9,14 +9,14 @@ import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.ext.getColorById
 
 /**
- * Opens the rules page with the activity's buffer, read when the link is clicked rather than when
- * the span is built.
+ * Opens the rules page with the activity's rule text, read when the link is clicked rather than
+ * when the span is built.
  */
 class RulesLinkSpan(private val textView: TextView, private val activity:
 AC_ReleaseTaskCustome) : ClickableSpan() {
     override fun onClick(widget: View) {
         //跳转到发布规则
-        RouteConsts.build("/common/rules").withString("rule", activity.buffer)
+        RouteConsts.build("/common/rules").withString("rule", activity.ruleText)
                 .withString("title", "发布规则").navigation()
     }
 
