@@ -114,7 +114,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
         project.task_over_time?.let {
             // task_over_time is in seconds
             calendar.timeInMillis = it * 1000
-            DateSelectedCallback(calendar, findViewById(R.id.tv_release_date)).invoke(
+            DateSelectedCallback(calendar, findViewById(R.id.tv_release_date))(
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)
             )
         }

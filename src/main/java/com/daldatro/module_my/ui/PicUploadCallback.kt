@@ -28,13 +28,10 @@ internal class PicUploadCallback(private val activity: AC_ReleaseTaskCustome) : 
                     }
                 }
             }else{
-                val verityPicItem = activity.verifyItems.getOrNull(activity
+                val verifyPicItem = activity.verifyItems.getOrNull(activity
                         .verifyItemsCurrentIndex)
-                if (verityPicItem?.itemType == 3){
-                    val data = verityPicItem
-                    (data?.data?.let {
-                        it as? TaskItemParams
-                    })?.run {
+                if (verifyPicItem?.itemType == 3){
+                    (verifyPicItem.data as? TaskItemParams)?.run {
                         this.input?.img = url
                         this.input?.imgSrc = url
                         activity.verifyTaskAdapter.notifyItemChanged(
