@@ -2,7 +2,6 @@ package com.daldatro.app
 
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -92,13 +91,10 @@ class AC_Splash : BaseSplashActivity(), CancelAdapt {
     }
 
     override fun navigateToMain() {
-        val intent = intent
-        val uri: Uri? = intent.data
         val from = intent.getIntExtra("from", 0)
         // A "from" extra of -1 skips starting MainActivity; a missing extra reads as 0 and does
         // start it.
         if (from != -1) {
-            val intent = getIntent()
             val fromNotificaftion = intent.getBooleanExtra(FROM_NOTICAFTION, false)
             if (fromNotificaftion) {
                 val extras = intent.getStringExtra(SPLASH_EXTRAS)
