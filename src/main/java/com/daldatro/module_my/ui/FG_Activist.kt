@@ -61,8 +61,6 @@ class FG_Activist : FG_RcvSrl() {
         viewModel.getArbitrationData().observeResult(this
             , successConsumer = {
                 it?.apply {
-                    val list = this.list
-
                     //处理列表数据
                     list?.let { data ->
                         if (page == 1) {
