@@ -56,7 +56,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
     val multiSelectLabels = arrayListOf<CustomeOption>()
 
     // 发布规则
-    var buffer = ""
+    var ruleText = ""
 
     // Which list the picture being uploaded belongs to, and its row
     var isStepPicUpload = true
@@ -114,7 +114,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
         project.task_over_time?.let {
             // task_over_time is in seconds
             calendar.timeInMillis = it * 1000
-            DateSelectedCallback(calendar, findViewById(R.id.tv_release_date)).invoke(
+            DateSelectedCallback(calendar, findViewById(R.id.tv_release_date))(
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)
             )
         }
@@ -134,7 +134,7 @@ class AC_ReleaseTaskCustome : BaseActivity() {
                 ?.let { ItemSelectedCallback(this)(it - 2) }
             multiSelectLabels.indexOfFirst { it.value != null && it.value == project?.label }.takeIf { it >= 2 }
                 ?.let { OptionSelectedCallback(this)(it - 2) }
-            buffer = data.rule ?: ""
+            ruleText = data.rule ?: ""
             showRules()
         }, failConsumer = { toast(it ?: "") })
         commonViewModel.submitTaskData().observeResult(this, successConsumer = {
