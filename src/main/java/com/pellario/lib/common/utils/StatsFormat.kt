@@ -1,7 +1,7 @@
 package com.pellario.lib.common.utils
 
 import android.content.Context
-import com.pellario.lib.common.AppResources
+import com.pellario.lib.common.R
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -44,7 +44,7 @@ fun formatStatAt(stats: DoubleArray, index: Int, pattern: String = NUM_FORMAT_FL
  * The formatted number is passed as the format argument of the perc string.
  */
 fun formatPercentText(context: Context, num: Double, pattern: String = NUM_FORMAT_FLOAT): String =
-    context.getString(AppResources.StatsStrings.perc, formatPercent(num, pattern))
+    context.getString(R.string.stats_perc, formatPercent(num, pattern))
 
 fun formatPercentStat(
     context: Context,

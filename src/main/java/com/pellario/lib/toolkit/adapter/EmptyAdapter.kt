@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.NonNull
 import com.chad.library.adapter.base.BaseViewHolder
-import com.pellario.lib.toolkit.ToolkitResources.LayoutIds
-import com.pellario.lib.toolkit.ToolkitResources.ViewIds
+import com.pellario.lib.common.R
 
 class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
 
@@ -19,7 +18,7 @@ class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
 
     @NonNull
     override fun onCreateDefViewHolder(@NonNull inflater: LayoutInflater, @NonNull parent: ViewGroup): BaseViewHolder {
-        val v = inflater.inflate(LayoutIds.empty_view, parent, false)
+        val v = inflater.inflate(R.layout.toolkit_empty_view, parent, false)
 
         // Kept so later setEmptyText or setEmptyImage calls can update the view already shown.
         mItemView = v.apply {
@@ -27,8 +26,8 @@ class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
             setOnClickListener { mRefreshListener?.onItemClick() }
         }
 
-        bindText(v.findViewById(ViewIds.empty_text), mEmptyText)
-        bindImage(mItemView?.findViewById(ViewIds.empty_text), mEmptyImage)
+        bindText(v.findViewById(R.id.empty_text), mEmptyText)
+        bindImage(mItemView?.findViewById(R.id.empty_text), mEmptyImage)
 
         return BaseViewHolder(v)
     }
@@ -39,12 +38,12 @@ class EmptyAdapter : RefreshAdapter<BaseViewHolder>() {
      */
     override fun setEmptyImage(drawable: Drawable) {
         super.setEmptyImage(drawable)
-        bindImage(mItemView?.findViewById(ViewIds.empty_text), drawable)
+        bindImage(mItemView?.findViewById(R.id.empty_text), drawable)
     }
 
     override fun setEmptyText(text: String) {
         super.setEmptyText(text)
-        bindText(mItemView?.findViewById(ViewIds.empty_text), text)
+        bindText(mItemView?.findViewById(R.id.empty_text), text)
     }
 
 }

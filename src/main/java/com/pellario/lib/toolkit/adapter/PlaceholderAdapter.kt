@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.NonNull
 import com.chad.library.adapter.base.BaseViewHolder
-import com.pellario.lib.toolkit.ToolkitResources.LayoutIds
+import com.pellario.lib.common.R
 
 /**
  * Shows a static placeholder layout; convert binds nothing because the view holds no data.
@@ -17,7 +17,7 @@ class PlaceholderAdapter : ViewHolderAdapter<BaseViewHolder>() {
 
     @NonNull
     override fun onCreateDefViewHolder(@NonNull inflater: LayoutInflater, @NonNull parent: ViewGroup): BaseViewHolder {
-        val v = inflater.inflate(LayoutIds.placeholder_view, parent, false)
+        val v = inflater.inflate(R.layout.toolkit_placeholder_view, parent, false)
         return BaseViewHolder(v)
     }
 
