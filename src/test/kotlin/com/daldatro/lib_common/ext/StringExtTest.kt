@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.Locale
 
-class StringExtKtTest {
+class StringExtTest {
     @Test
     fun formattersRoundAsWritten() {
         Locale.setDefault(Locale.US)
