@@ -27,21 +27,21 @@ import com.pellario.lib.toolkit.utils.colorize
 @Suppress("unchecked_cast")
 class AD_HomeList(
     list: java.util.ArrayList<HomeListItem>,
-    val from: Int = 0
+    val from: Int = TASK_LIST_NORMAL
 ) :
     BaseMultiItemQuickAdapter<HomeListItem, BaseViewHolder>(list) {
 
     private val dp_6 by lazy { mContext.dpToPx(6f).toInt() }
 
     init {
-        addItemType(0, AppResources.Layouts.itemTaskIcon)
-        addItemType(1, AppResources.Layouts.itemJobAvatar)
-        addItemType(2, AppResources.Layouts.itemJobLogo)
+        addItemType(HOME_LIST_TYPE_TASK, AppResources.Layouts.itemTaskIcon)
+        addItemType(HOME_LIST_TYPE_NORMAL_JOB, AppResources.Layouts.itemJobAvatar)
+        addItemType(HOME_LIST_TYPE_SPECIAL_JOB, AppResources.Layouts.itemJobLogo)
     }
 
     override fun convert(helper: BaseViewHolder, it: HomeListItem?) {
         when (it?.itemType) {
-            0 -> {
+            HOME_LIST_TYPE_TASK -> {
                 // 任务
                 val d = it?.task
                 helper.setGone(AppResources.Ids.v_home_list_status, (d?.user_task_status ?: 0) > 2)
@@ -86,7 +86,7 @@ class AD_HomeList(
                         UserPrefs.create(mContext).unit
                     }#".limitLength(12)
                 )
-                if (from == 0) helper.getView<View>(AppResources.Ids.layout_home_list_item).click {
+                if (from == TASK_LIST_NORMAL) helper.getView<View>(AppResources.Ids.layout_home_list_item).click {
                     // 详情页面
                     RouteConsts.build("/home/task/detail/get")
                         .withLong("id", d?.id ?: 0L)
@@ -94,7 +94,7 @@ class AD_HomeList(
                 }
             }
 
-            1 -> {
+            HOME_LIST_TYPE_NORMAL_JOB -> {
                 // 头像
                 val item = it?.task
                 if (item != null) {
@@ -139,7 +139,7 @@ class AD_HomeList(
                 }
             }
 
-            2 -> {
+            HOME_LIST_TYPE_SPECIAL_JOB -> {
                 val item = it?.task
                 if (item != null) {
                     helper.getView<ImageView>(AppResources.Ids.iv_job_company_logo)
@@ -194,7 +194,7 @@ class AD_HomeList(
      */
     override fun convertPayloads(helper: BaseViewHolder, it: HomeListItem?, payloads: List<Any>) {
         payloads.forEachIndexed { _, any ->
-            if (any == "PAYLOAD_ACCEPT_JOB") {
+            if (any == PAYLOAD_ACCEPT_JOB) {
                 refreshAcceptState(helper, it)
             }
         }

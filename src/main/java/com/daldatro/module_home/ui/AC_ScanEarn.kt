@@ -22,7 +22,9 @@ import com.daldatro.module_home.AppResources.Icons
 import com.daldatro.module_home.AppResources.Ids
 import com.daldatro.module_home.AppResources.Layouts
 import com.daldatro.module_home.adapter.AD_HomeList
+import com.daldatro.module_home.adapter.HOME_LIST_TYPE_TASK
 import com.daldatro.module_home.adapter.HomeListItem
+import com.daldatro.module_home.adapter.TASK_LIST_SCAN
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.ext.dpToPx
 import com.pellario.lib.common.ext.click
@@ -56,7 +58,7 @@ class AC_ScanEarn : BaseActivity() {
     private val listScan = arrayListOf<HomeListItem>()
     private val adapterScan: AD_HomeList by lazy {
 
-        AD_HomeList(listScan,1).apply {
+        AD_HomeList(listScan,TASK_LIST_SCAN).apply {
 
             // browseTime is read at click time, so the detail page gets the value from the latest
             // load; an out-of-range position sends id 0.
@@ -167,7 +169,7 @@ class AC_ScanEarn : BaseActivity() {
                         listScan.addAll(
                             it.map { item ->
                                 HomeListItem(
-                                    type = item.employ_type ?: 0,
+                                    type = item.employ_type ?: HOME_LIST_TYPE_TASK,
                                     task = item,
                                 )
                             }

@@ -13,6 +13,7 @@ import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.lib_common.utils.UserPrefs
 import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_HomeList
+import com.daldatro.module_home.adapter.HOME_LIST_TYPE_TASK
 import com.daldatro.module_home.adapter.HomeListItem
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.ext.click
@@ -67,7 +68,7 @@ class AC_Search : BaseActivity() {
         super.observeResponses(savedInstanceState)
         viewModel.searchResult().observeResult(this, {
             listResult.clear()
-            it?.list?.let { list -> listResult.addAll(list.map { task -> HomeListItem(task.employ_type ?: 0, task) }) }
+            it?.list?.let { list -> listResult.addAll(list.map { task -> HomeListItem(task.employ_type ?: HOME_LIST_TYPE_TASK, task) }) }
             adapterResult.notifyDataSetChanged()
         })
         adapterResult.acceptJobs(this, this, viewModel)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_HomeList
+import com.daldatro.module_home.adapter.PAYLOAD_ACCEPT_JOB
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.ext.toast
 
@@ -30,7 +31,7 @@ fun AD_HomeList.acceptJobs(owner: LifecycleOwner, context: Context, viewModel: H
             // getOrNull skips the update when the stored position is -1 or no longer in the list.
             data.getOrNull(acceptIndex)?.task?.accepted = true
             // The payload lets the adapter rebind only the accept state instead of the whole row.
-            notifyItemChanged(acceptIndex, "PAYLOAD_ACCEPT_JOB")
+            notifyItemChanged(acceptIndex, PAYLOAD_ACCEPT_JOB)
             acceptIndex = -1
         } else {
             context.applicationContext.toast(response.msg)

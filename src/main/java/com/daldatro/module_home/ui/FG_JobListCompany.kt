@@ -6,6 +6,7 @@ import com.daldatro.lib_common.activity.FG_RcvSrl
 import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_HomeList
+import com.daldatro.module_home.adapter.HOME_LIST_TYPE_NORMAL_JOB
 import com.daldatro.module_home.adapter.HomeListItem
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.delegate.extraDelegateWithDefault
@@ -46,7 +47,7 @@ class FG_JobListCompany : FG_RcvSrl() {
                     listCompany.clear()
                 }
                 // Items without an employ_type are shown as type 1.
-                listCompany.addAll(map { HomeListItem(it.employ_type ?: 1, it) })
+                listCompany.addAll(map { HomeListItem(it.employ_type ?: HOME_LIST_TYPE_NORMAL_JOB, it) })
                 adapterList.notifyDataSetChanged()
             }
         }, {

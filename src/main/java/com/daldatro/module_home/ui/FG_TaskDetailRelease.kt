@@ -9,6 +9,7 @@ import com.daldatro.lib_common.event.AppEvents
 import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_TaskDetailRelease
+import com.daldatro.module_home.adapter.PAYLOAD_SELECT_RELEASE_TASK
 import com.daldatro.module_home.model.ReleaseTaskDetailListItem
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.delegate.extraDelegateWithDefault
@@ -76,7 +77,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                 if (view.id == AppResources.Ids.select_task) {
                     // 勾选
                     listTasks[position].isSelected = !listTasks[position].isSelected
-                    notifyItemChanged(position, "PAYLOAD_SELECT_RELEASE_TASK")
+                    notifyItemChanged(position, PAYLOAD_SELECT_RELEASE_TASK)
                 }
             }
         }
@@ -155,7 +156,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                 task.isSelected = allSelected
             }
             // Uses the same payload as a single tick so rows rebind only their selection state.
-            adapterTasks.notifyItemRangeChanged(0, it.size, "PAYLOAD_SELECT_RELEASE_TASK")
+            adapterTasks.notifyItemRangeChanged(0, it.size, PAYLOAD_SELECT_RELEASE_TASK)
         }
     }
     
