@@ -84,11 +84,11 @@ class AC_TaskDetailGet : BaseActivity() {
     private fun showTask(detail: GetTaskDetail) {
         findViewById<TextView>(R.id.tv_get_name).text = detail.task_name
         val image = findViewById<SubsamplingScaleImageView>(R.id.ssiv_get_detail)
-        image.setOnClickListener { OpenPicDetailLambda(filePath, detail).invoke(image) }
+        image.setOnClickListener { OpenPicDetailLambda(filePath, detail)(image) }
         // 详情图先下载到本地文件，再交给大图控件
         Glide.with(this).downloadOnly().load(detail.detail_img).into(object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                StoreStringLambda(filePath).invoke(resource.absolutePath)
+                StoreStringLambda(filePath)(resource.absolutePath)
                 image.setImage(ImageSource.uri(resource.absolutePath))
             }
 
@@ -100,7 +100,7 @@ class AC_TaskDetailGet : BaseActivity() {
     private fun showModeDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_get_mode, null)
         dialog = DialogManager.createDialog(this, view, true)
-        view.findViewById<View>(R.id.tv_mode_first).click { DialogDismissFirst(this).invoke() }
-        view.findViewById<View>(R.id.tv_mode_second).click { DialogDismissSecond(this).invoke() }
+        view.findViewById<View>(R.id.tv_mode_first).click { DialogDismissFirst(this)() }
+        view.findViewById<View>(R.id.tv_mode_second).click { DialogDismissSecond(this)() }
     }
 }

@@ -99,7 +99,7 @@ class AC_TaskDetailRelease : BaseActivity() {
         }
         // 移除勾选
         findViewById<View>(R.id.tv_release_remove).click {
-            RemoveSelectedAction(this, currentFragment().getSelectIds()).invoke()
+            RemoveSelectedAction(this, currentFragment().getSelectIds())()
         }
         findViewById<View>(R.id.tv_release_add_count).click { showAddCountDialog() }
         findViewById<View>(R.id.tv_release_again).click {
@@ -133,7 +133,7 @@ class AC_TaskDetailRelease : BaseActivity() {
                 detail = it.task_detail
                 findViewById<ImageView>(R.id.iv_release_logo).loadImage(taskLogo)
                 findViewById<TextView>(R.id.tv_release_name).text = taskName
-                InitDataCoroutine(this@AC_TaskDetailRelease).invoke()
+                InitDataCoroutine(this@AC_TaskDetailRelease)()
             }
         }
     }
@@ -171,7 +171,7 @@ class AC_TaskDetailRelease : BaseActivity() {
     private fun showTypeDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_release_type, null)
         dialog = DialogManager.createDialog(this, view, true)
-        view.findViewById<View>(R.id.tv_type_one).click { TypeOneClickAction(this).invoke() }
-        view.findViewById<View>(R.id.tv_type_two).click { TypeTwoClickAction(this).invoke() }
+        view.findViewById<View>(R.id.tv_type_one).click { TypeOneClickAction(this)() }
+        view.findViewById<View>(R.id.tv_type_two).click { TypeTwoClickAction(this)() }
     }
 }

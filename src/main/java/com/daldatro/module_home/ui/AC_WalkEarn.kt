@@ -37,7 +37,7 @@ class AC_WalkEarn : BaseActivity() {
 
         findViewById<View>(R.id.tv_walk_exchange).click(WalkEarnViewClickAction(this))
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setOnRefreshListener { WalkEarnRefreshAction(this).invoke() }
+        refreshLayout.setOnRefreshListener { WalkEarnRefreshAction(this)() }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class AC_WalkEarn : BaseActivity() {
 
                 override fun onFinish() {
                     countdownView.text = getString(R.string.home_walk_countdown, 0)
-                    WalkEarnResetAction(this@AC_WalkEarn).invoke()
+                    WalkEarnResetAction(this@AC_WalkEarn)()
                 }
             }.start()
         }

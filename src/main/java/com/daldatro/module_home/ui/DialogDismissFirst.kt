@@ -1,11 +1,11 @@
 package com.daldatro.module_home.ui
 
-internal class DialogDismissFirst(private val page: AC_TaskDetailGet) : () -> kotlin.Unit {
+internal class DialogDismissFirst(private val page: AC_TaskDetailGet) : () -> Unit {
     /**
      * The mode is set before dismissing; with no current dialog only the mode changes.
      */
-    override fun invoke(): kotlin.Unit {
-        (page as AC_TaskDetailGet).setDialogMode(1)
-        (page as AC_TaskDetailGet).currentDialog()?.dismiss()
+    override fun invoke() {
+        page.setDialogMode(1)
+        page.currentDialog()?.dismiss()
     }
 }

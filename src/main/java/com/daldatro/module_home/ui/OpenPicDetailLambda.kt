@@ -5,11 +5,11 @@ import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.module_home.model.GetTaskDetail
 import kotlin.jvm.internal.Ref
 
-internal class OpenPicDetailLambda(private val target: Ref.ObjectRef<String>, private val detail: GetTaskDetail) : (SubsamplingScaleImageView?) -> kotlin.Unit {
+internal class OpenPicDetailLambda(private val target: Ref.ObjectRef<String>, private val detail: GetTaskDetail) : (SubsamplingScaleImageView?) -> Unit {
     /**
      * The view argument is ignored; filePath is read when invoked, not when built.
      */
-    override fun invoke(view: SubsamplingScaleImageView?): kotlin.Unit {
+    override fun invoke(view: SubsamplingScaleImageView?) {
         RouteConsts.build("/common/pic/detail")
             .withString("filePath", target.element)
             .withString("pic", detail.detail_img)
