@@ -22,18 +22,18 @@ class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
         listPic: ArrayList<String>,
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         // The viewer is given only the tapped URL. The index comes from an adapter built on this
         // same list, so it is in range.
         RouteConsts.build("/common/pic/detail")
-            .withString("pic", listPic[i])
+            .withString("pic", listPic[position])
             .navigation()
     }
 
     override fun convert(helper: BaseViewHolder, item: CheckTaskDetailHistory?) {
-        val ivPoster = helper.getView<ImageView>(AppResources.Ids.iv_avatar)
-        ivPoster.loadImage(item?.avatar)
+        val ivAvatar = helper.getView<ImageView>(AppResources.Ids.iv_avatar)
+        ivAvatar.loadImage(item?.avatar)
 
         helper.setText(AppResources.Ids.tv_nickname, item?.nickname)
             .setText(AppResources.Ids.tv_create_time, item?.create_time)
@@ -63,8 +63,8 @@ class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
         recyclerView.visibility = if (listPicture.isEmpty()) View.GONE else View.VISIBLE
 
         val adapter = AD_AgainCheckUpload(listPicture, true)
-        adapter.setOnItemClickListener { adapter, view, i ->
-            openPictureDetail(listPicture, adapter, view, i)
+        adapter.setOnItemClickListener { adapter, view, position ->
+            openPictureDetail(listPicture, adapter, view, position)
         }
         recyclerView.adapter = adapter
     }

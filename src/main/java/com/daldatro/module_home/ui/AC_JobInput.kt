@@ -146,11 +146,11 @@ class AC_JobInput : BaseActivity() {
         }
 
         val days = findViewById<InputTitleLayout>(AppResources.Ids.input_days).inputStr
-        val recruitmentCheckResult = findViewById<RadioGroup>(AppResources.Ids.rg_recruitment_check).checkedRadioButtonId
-        val recruited = findViewById<RadioGroup>(AppResources.Ids.rg_recruit).checkedRadioButtonId
+        val recruitmentCheckId = findViewById<RadioGroup>(AppResources.Ids.rg_recruitment_check).checkedRadioButtonId
+        val recruitId = findViewById<RadioGroup>(AppResources.Ids.rg_recruit).checkedRadioButtonId
         // The visible label of each checked radio button is sent, not its view id.
-        val recruitmentCheck = findViewById<RadioButton>(recruitmentCheckResult).text.toString()
-        val recruit = findViewById<RadioButton>(recruited).text.toString()
+        val recruitmentCheck = findViewById<RadioButton>(recruitmentCheckId).text.toString()
+        val recruit = findViewById<RadioButton>(recruitId).text.toString()
         // Title and description are read again from their views. The arguments are positional, so
         // their order must match publishJob.
         viewModel.publishJob(

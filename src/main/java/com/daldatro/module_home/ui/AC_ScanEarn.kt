@@ -200,8 +200,8 @@ class AC_ScanEarn : BaseActivity() {
 
     }
 
-    private fun onRefreshEvent(b: Boolean) {
-        if (b) {
+    private fun onRefreshEvent(refresh: Boolean) {
+        if (refresh) {
             // A refresh event restarts from page 1 so the list is replaced; false events are
             // ignored.
             page = 1

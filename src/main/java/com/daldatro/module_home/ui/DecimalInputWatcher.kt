@@ -5,9 +5,9 @@ import com.daldatro.lib_common.view.InputTitleLayout
 
 // Cuts the entered number down to at most two decimal places.
 class DecimalInputWatcher(private val layout: InputTitleLayout) : (Editable?) -> Unit {
-    override fun invoke(p1: Editable?) {
-        if (p1.toString().contains(".")) {
-            val split = p1.toString().split(".")
+    override fun invoke(editable: Editable?) {
+        if (editable.toString().contains(".")) {
+            val split = editable.toString().split(".")
             if (split.size > 1) {
                 // Truncates rather than rounds, e.g. "12.345" becomes "12.34".
                 if ((split.getOrNull(1)?.length ?: 0) > 2) {

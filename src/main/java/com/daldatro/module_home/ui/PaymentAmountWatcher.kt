@@ -13,11 +13,11 @@ class PaymentAmountWatcher(
     private val activity: AC_TaskDetailRelease,
     private val view: TextView
 ) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, param1: Int, param2: Int, param3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, param1: Int, param2: Int, param3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 

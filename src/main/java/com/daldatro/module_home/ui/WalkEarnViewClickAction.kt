@@ -7,12 +7,12 @@ internal class WalkEarnViewClickAction(private val earn: AC_WalkEarn) : (View) -
     /**
      * Stops the countdown first, then starts the walk with the clicked view.
      */
-    fun onClick(it: View) {
+    fun onClick(view: View) {
         earn.stopCountdown()
-        earn.startWalk(it)
+        earn.startWalk(view)
     }
 
-    override fun invoke(p1: View) {
-        onClick(p1)
+    override fun invoke(view: View) {
+        onClick(view)
     }
 }
