@@ -1,8 +1,7 @@
 package com.daldatro.module_home
 
 /**
- * The names module_home's code uses for its resources, mapped to the R values. Members of
- * Drawables that the code reads as colours are colours.
+ * The names module_home's code uses for its resources, mapped to the R values.
  */
 object AppResources {
 
@@ -12,9 +11,6 @@ object AppResources {
         val itemJobLogo = R.layout.item_job_logo
         val activity_job_input = R.layout.activity_job_input
         val activityScanEarn = R.layout.activity_scan_earn
-    }
-
-    object Layout {
         val fg_search_default = R.layout.fg_search_default
         val fg_task_detail_release = R.layout.fg_task_detail_release
         val home_type_pop = R.layout.home_type_pop
@@ -49,7 +45,6 @@ object AppResources {
         val tv_job_price = R.id.tv_job_price
         val tv_job_area = R.id.tv_job_area
         val tv_job_accept = R.id.tv_job_accept
-        val acceptButton = R.id.tv_job_accept
 
         // AC_JobInput
         val input_title = R.id.input_title
@@ -97,13 +92,12 @@ object AppResources {
         // FG_TaskDetailRelease, AD_TaskDetailRelease
         val recycler_tasks = R.id.recycler_tasks
         val select_task = R.id.select_task
-    }
 
-    object Id {
+        // HomeTypePopup
         val recycler_view = R.id.recycler_view
     }
 
-    object Drawables {
+    object Colors {
         val titleBackgroundColor = R.color.home_title_background
         val titleStrokeColor = R.color.home_title_stroke
         val countTextColor = R.color.home_count_text

@@ -51,10 +51,10 @@ class AD_HomeList(
                     text = task?.project_name
                     background =
                         GradientDrawable().cornerRadius(4f).fillColor(
-                            mContext.color(AppResources.Drawables.titleBackgroundColor)
+                            mContext.color(AppResources.Colors.titleBackgroundColor)
                         )
                             .stroke(
-                                0.5f, mContext.color(AppResources.Drawables.titleStrokeColor)
+                                0.5f, mContext.color(AppResources.Colors.titleStrokeColor)
                             )
                     layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                         marginStart = if (task?.is_top == 0 && task?.is_vip == 0) 0 else dp_6
@@ -62,7 +62,7 @@ class AD_HomeList(
                 }
                 helper.setText(
                     AppResources.Ids.tv_home_list_count,
-                    "${task?.task_count}#/${task?.task_total}".colorize(mContext.color(AppResources.Drawables.countTextColor))
+                    "${task?.task_count}#/${task?.task_total}".colorize(mContext.color(AppResources.Colors.countTextColor))
                 )
                 helper.getView<TextView>(AppResources.Ids.tv_home_list_top).apply {
                     visibility = if (task?.is_top == 0) View.GONE else View.VISIBLE
@@ -112,7 +112,7 @@ class AD_HomeList(
                             tv.text = task.tags?.getOrNull(index)
                             tv.background = GradientDrawable()
                                 .cornerRadius(4f)
-                                .fillColor(mContext.color(AppResources.Drawables.tagBackgroundColor))
+                                .fillColor(mContext.color(AppResources.Colors.tagBackgroundColor))
                         }
                     }
                     helper.getView<ImageView>(AppResources.Ids.iv_job_company_avatar)
@@ -159,7 +159,7 @@ class AD_HomeList(
                             tv.text = task.tags?.getOrNull(index)
                             tv.background = GradientDrawable()
                                 .cornerRadius(4f)
-                                .fillColor(mContext.color(AppResources.Drawables.tagBackgroundColor))
+                                .fillColor(mContext.color(AppResources.Colors.tagBackgroundColor))
                         }
                     }
 
@@ -211,8 +211,8 @@ class AD_HomeList(
                 .fillColor(
                     mContext.color(
                         if (task?.accepted == true)
-                            AppResources.Drawables.acceptedColor
-                        else AppResources.Drawables.unacceptedColor
+                            AppResources.Colors.acceptedColor
+                        else AppResources.Colors.unacceptedColor
                     )
                 )
                 .cornerRadius(4f)

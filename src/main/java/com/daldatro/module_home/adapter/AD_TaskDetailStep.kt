@@ -26,7 +26,7 @@ import com.pellario.lib.toolkit.utils.TextUtils2
 
 class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
     BaseQuickAdapter<ReleaseTaskDetailItem, BaseViewHolder>(
-        AppResources.Layout.item_task_detail_step,
+        AppResources.Layouts.item_task_detail_step,
         list
     ) {
 
@@ -75,7 +75,7 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
     override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
         val tvIndex = helper.getView<TextView>(AppResources.Ids.tv_step_index)
         val bg = GradientDrawable().applyShape().solidColor(
-            mContext.getColorById(AppResources.Drawables.color_theme)
+            mContext.getColorById(AppResources.Colors.color_theme)
         )
         tvIndex.background = bg
         // adapterPosition is 0-based, so steps are numbered from 1.
@@ -84,7 +84,7 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
         // 文字内容
         helper.setText(
             AppResources.Ids.tv_step_text, TextUtils2.highlight(
-                "${item?.title}    #复制#", mContext.getColorById(AppResources.Drawables.color_theme)
+                "${item?.title}    #复制#", mContext.getColorById(AppResources.Colors.color_theme)
             )
         ).addOnClickListener(AppResources.Ids.tv_step_text)
             .addOnClickListener(AppResources.Ids.iv_step_pic)
@@ -99,13 +99,13 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
             helper.getView<View>(AppResources.Ids.v_step_border).apply {
                 visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).stroke(
-                    1f, mContext.getColorById(AppResources.Drawables.color_border)
+                    1f, mContext.getColorById(AppResources.Colors.color_border)
                 )
             }
             helper.getView<View>(AppResources.Ids.v_step_bg).apply {
                 visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).solidColor(
-                    mContext.getColorById(AppResources.Drawables.color_value_bg)
+                    mContext.getColorById(AppResources.Colors.color_value_bg)
                 )
             }
         } else {

@@ -14,7 +14,7 @@ import com.daldatro.module_home.model.CheckTaskDetailHistory
 
 class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
     BaseQuickAdapter<CheckTaskDetailHistory, BaseViewHolder>(
-        AppResources.Layout.item_task_history,
+        AppResources.Layouts.item_task_history,
         list
     ) {
 

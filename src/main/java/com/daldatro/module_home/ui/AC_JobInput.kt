@@ -42,7 +42,7 @@ class AC_JobInput : BaseActivity() {
         super.initView(savedInstanceState)
         // This must run before submitJob(), which sends jobId as text.
         ARouter.getInstance().inject(this)
-        setWindowBackground(AppResources.Drawables.job_input_background)
+        setWindowBackground(AppResources.Colors.job_input_background)
         val et = findViewById<EditText>(AppResources.Ids.ed_input_desc)
         et.addTextChangedListener(
             object : TextWatcher {

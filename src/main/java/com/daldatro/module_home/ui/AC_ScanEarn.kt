@@ -17,7 +17,7 @@ import com.daldatro.lib_common.ext.setStatusBarBackground
 import com.daldatro.lib_common.ext.showHtmlDialog
 import com.daldatro.lib_common.utils.DialogManager
 import com.daldatro.lib_common.view.TitleLayout
-import com.daldatro.module_home.AppResources.Drawables
+import com.daldatro.module_home.AppResources.Colors
 import com.daldatro.module_home.AppResources.Icons
 import com.daldatro.module_home.AppResources.Ids
 import com.daldatro.module_home.AppResources.Layouts
@@ -80,7 +80,7 @@ class AC_ScanEarn : BaseActivity() {
         super.initView(savedInstanceState)
 
         // 状态栏
-        setStatusBarBackground(Drawables.statusBar)
+        setStatusBarBackground(Colors.statusBar)
 
         // 标题栏
         findViewById<TitleLayout>(Ids.titleLayout).apply {

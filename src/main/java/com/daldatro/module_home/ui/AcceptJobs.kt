@@ -13,7 +13,7 @@ fun AD_HomeList.acceptJobs(owner: LifecycleOwner, context: Context, viewModel: H
     // Position of the item whose accept request is pending, -1 if none
     var acceptIndex = -1
     setOnItemChildClickListener { adapter, view, position ->
-        if (view.id == AppResources.Ids.acceptButton) {
+        if (view.id == AppResources.Ids.tv_job_accept) {
             val special = data.getOrNull(position)?.task
             // A null accepted flag counts as not yet accepted, so only items not already marked
             // accepted send a request.

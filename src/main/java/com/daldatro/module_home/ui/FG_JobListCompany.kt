@@ -63,7 +63,7 @@ class FG_JobListCompany : FG_RcvSrl() {
         orderType = arguments?.getInt("order_type") ?: 0
 
         srl.apply {
-            setBackgroundResource(AppResources.Drawables.listBackground)
+            setBackgroundResource(AppResources.Colors.listBackground)
             setEnableRefresh(false)
             setOnLoadMoreListener { loadNextPage() }
         }

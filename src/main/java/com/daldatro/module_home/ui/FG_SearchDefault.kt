@@ -82,7 +82,7 @@ class FG_SearchDefault : LazyLoadFragment() {
         (activity as? AC_Search)?.searchByKeywords(name)
     }
 
-    override fun getContentLayoutId(): Int = AppResources.Layout.fg_search_default
+    override fun getContentLayoutId(): Int = AppResources.Layouts.fg_search_default
 
     override fun initData() {
         super.initData()

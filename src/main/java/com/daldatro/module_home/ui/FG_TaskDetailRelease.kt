@@ -64,7 +64,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
     private val adapterTasks by lazy {
         AD_TaskDetailRelease(listTasks, type == 4).apply {
             // 设置空布局
-            setEmptyView(LayoutInflater.from(requireContext()).inflate(AppResources.Layout.layout_empty, null))
+            setEmptyView(LayoutInflater.from(requireContext()).inflate(AppResources.Layouts.layout_empty, null))
             setOnItemClickListener { adapter, view, position ->
                 // 跳任务详情
                 RouteConsts.build("/home/task/commit/relese")
@@ -83,7 +83,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
         }
     }
     
-    override fun getContentLayoutId(): Int = AppResources.Layout.fg_task_detail_release
+    override fun getContentLayoutId(): Int = AppResources.Layouts.fg_task_detail_release
     
     override fun initData() {
         super.initData()

@@ -34,7 +34,7 @@ class HomeTypePopup(val context:Activity, chooseAction:(TaskTypeItem)->Unit): Po
     }
 
     init {
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.home_type_pop,null,false)
+        contentView = LayoutInflater.from(context).inflate(AppResources.Layouts.home_type_pop,null,false)
         width = context.dpToPx(250f).toInt()
         height = ViewGroup.LayoutParams.MATCH_PARENT
         // A tap on the popup's content view closes it.
@@ -42,7 +42,7 @@ class HomeTypePopup(val context:Activity, chooseAction:(TaskTypeItem)->Unit): Po
             dismiss()
         }
 
-        val recyclerView = contentView.findViewById<RecyclerView>(AppResources.Id.recycler_view)
+        val recyclerView = contentView.findViewById<RecyclerView>(AppResources.Ids.recycler_view)
         recyclerView.layoutManager = FlexboxLayoutManager(recyclerView.context)
 
         recyclerView.adapter = chooseAdapter

@@ -28,7 +28,7 @@ class PaymentAmountWatcher(
         // separator.
         val priceTotal = String.format("%.2f", activity.unitPrice * amount.element)
         // the part between the '#' marks is highlighted
-        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(AppResources.Drawables.pay_amount))
+        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(AppResources.Colors.pay_amount))
     }
 
 
