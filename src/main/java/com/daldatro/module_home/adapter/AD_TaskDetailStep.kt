@@ -74,10 +74,9 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
 
     override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
         val tvIndex = helper.getView<TextView>(AppResources.Ids.tv_step_index)
-        val bg = GradientDrawable().applyShape().solidColor(
+        tvIndex.background = GradientDrawable().applyShape().solidColor(
             mContext.getColorById(AppResources.Colors.color_theme)
         )
-        tvIndex.background = bg
         // adapterPosition is 0-based, so steps are numbered from 1.
         tvIndex.text = (helper.adapterPosition + 1).toString()
 

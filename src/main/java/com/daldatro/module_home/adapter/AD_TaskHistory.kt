@@ -42,8 +42,7 @@ class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
         val recyclerView = helper.getView<RecyclerView>(AppResources.Ids.rv_pictures)
         // A new 4-column layout manager and a new adapter are set on every bind, so a recycled row
         // keeps no pictures from its previous item.
-        val lm = GridLayoutManager(mContext, 4)
-        recyclerView.layoutManager = lm
+        recyclerView.layoutManager = GridLayoutManager(mContext, 4)
 
         val listPicture = ArrayList<String>()
         // pictures holds a JSON array string. A null or empty string skips parsing, so a null

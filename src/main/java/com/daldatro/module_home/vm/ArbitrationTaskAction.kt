@@ -18,8 +18,6 @@ class ArbitrationTaskAction(
         body["id"] = id ?: 0L
         body["remark"] = remark
         body["pictures"] = pictures
-        val jsonStr = Gson().toJson(body)
-        val request = jsonStr.toJsonRequestBody()
-        return homeViewModel.taskService.arbitrateTask(request)
+        return homeViewModel.taskService.arbitrateTask(Gson().toJson(body).toJsonRequestBody())
     }
 }

@@ -19,8 +19,6 @@ class CommitTaskAction(
         // The list goes under "task_input" here, while ReCheckCommitAction sends the same
         // TaskItemParams list under "params".
         body["task_input"] = params
-        val jsonStr = Gson().toJson(body)
-        val request = jsonStr.toJsonRequestBody()
-        return homeViewModel.taskService.submitTask(request)
+        return homeViewModel.taskService.submitTask(Gson().toJson(body).toJsonRequestBody())
     }
 }

@@ -22,8 +22,6 @@ class ReCheckCommitAction(
         // Remark, pictures and params are always included. An empty list is sent as [], never as a
         // missing key.
         body["params"] = params
-        val jsonStr = Gson().toJson(body)
-        val request = jsonStr.toJsonRequestBody()
-        return homeViewModel.taskService.recheckTask(request)
+        return homeViewModel.taskService.recheckTask(Gson().toJson(body).toJsonRequestBody())
     }
 }

@@ -22,8 +22,6 @@ class VerifyTaskAction(
         if (pictures != null) {
             body["pictures"] = pictures
         }
-        val jsonStr = Gson().toJson(body)
-        val request = jsonStr.toJsonRequestBody()
-        return homeViewModel.taskService.verifyTask(request)
+        return homeViewModel.taskService.verifyTask(Gson().toJson(body).toJsonRequestBody())
     }
 }
