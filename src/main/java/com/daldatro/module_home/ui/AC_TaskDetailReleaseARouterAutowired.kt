@@ -16,6 +16,6 @@ class `AC_TaskDetailRelease$$ARouter$$Autowired`(
     val instance = target as AC_TaskDetailRelease
     // The current id is the fallback when the extra is absent, so it must be non-null before
     // inject runs.
-    instance.id = instance.getIntent().getLongExtra("id", instance.id!!)
+    instance.id = instance.intent.getLongExtra("id", instance.id!!)
   }
 }
