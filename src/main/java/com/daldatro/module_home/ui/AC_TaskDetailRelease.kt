@@ -133,7 +133,7 @@ class AC_TaskDetailRelease : BaseActivity() {
                 detail = it.task_detail
                 findViewById<ImageView>(R.id.iv_release_logo).loadImage(taskLogo)
                 findViewById<TextView>(R.id.tv_release_name).text = taskName
-                InitDataCoroutine(this@AC_TaskDetailRelease)()
+                CopyTaskInfoAction(this@AC_TaskDetailRelease)()
             }
         }
     }
