@@ -56,7 +56,7 @@ class AC_WalkEarn : BaseActivity() {
     }
 
     // 兑换步数，显示获得的积分，再刷新走路信息
-    fun startWalk(view: View?) {
+    fun exchangeSteps(view: View?) {
         lifecycleScope.launch {
             val result = viewModel.getRequest({ viewModel.taskService.exchangeWalkSteps() })
             val info = result.data

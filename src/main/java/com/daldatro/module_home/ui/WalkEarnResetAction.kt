@@ -3,9 +3,9 @@ package com.daldatro.module_home.ui
 internal class WalkEarnResetAction(private val earn: AC_WalkEarn) : () -> Unit {
 
     fun run() {
-        // The countdown is stopped before the walk restarts, with no view passed.
+        // The countdown is stopped before the steps are exchanged, with no view passed.
         earn.stopCountdown()
-        earn.startWalk(null)
+        earn.exchangeSteps(null)
     }
 
     override fun invoke() {

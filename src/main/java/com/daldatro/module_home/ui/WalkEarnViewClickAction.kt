@@ -5,11 +5,11 @@ import android.view.View
 internal class WalkEarnViewClickAction(private val earn: AC_WalkEarn) : (View) -> Unit {
 
     /**
-     * Stops the countdown first, then starts the walk with the clicked view.
+     * Stops the countdown first, then exchanges the steps with the clicked view.
      */
     fun onClick(view: View) {
         earn.stopCountdown()
-        earn.startWalk(view)
+        earn.exchangeSteps(view)
     }
 
     override fun invoke(view: View) {
