@@ -42,7 +42,7 @@ class AC_JobInput : BaseActivity() {
         super.initView(savedInstanceState)
         // This must run before submitJob(), which sends jobId as text.
         ARouter.getInstance().inject(this)
-        setWindowBackground(AppResources.Drawables.job_input_background)
+        setWindowBackground(AppResources.Colors.job_input_background)
         val et = findViewById<EditText>(AppResources.Ids.ed_input_desc)
         et.addTextChangedListener(
             object : TextWatcher {
@@ -146,11 +146,11 @@ class AC_JobInput : BaseActivity() {
         }
 
         val days = findViewById<InputTitleLayout>(AppResources.Ids.input_days).inputStr
-        val recruitmentCheckResult = findViewById<RadioGroup>(AppResources.Ids.rg_recruitment_check).checkedRadioButtonId
-        val recruited = findViewById<RadioGroup>(AppResources.Ids.rg_recruit).checkedRadioButtonId
+        val recruitmentCheckId = findViewById<RadioGroup>(AppResources.Ids.rg_recruitment_check).checkedRadioButtonId
+        val recruitId = findViewById<RadioGroup>(AppResources.Ids.rg_recruit).checkedRadioButtonId
         // The visible label of each checked radio button is sent, not its view id.
-        val recruitmentCheck = findViewById<RadioButton>(recruitmentCheckResult).text.toString()
-        val recruit = findViewById<RadioButton>(recruited).text.toString()
+        val recruitmentCheck = findViewById<RadioButton>(recruitmentCheckId).text.toString()
+        val recruit = findViewById<RadioButton>(recruitId).text.toString()
         // Title and description are read again from their views. The arguments are positional, so
         // their order must match publishJob.
         viewModel.publishJob(

@@ -9,6 +9,7 @@ import com.daldatro.lib_common.event.AppEvents
 import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_TaskDetailRelease
+import com.daldatro.module_home.adapter.PAYLOAD_SELECT_RELEASE_TASK
 import com.daldatro.module_home.model.ReleaseTaskDetailListItem
 import com.daldatro.module_home.vm.HomeViewModel
 import com.pellario.lib.common.delegate.extraDelegateWithDefault
@@ -63,7 +64,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
     private val adapterTasks by lazy {
         AD_TaskDetailRelease(listTasks, type == 4).apply {
             // 设置空布局
-            setEmptyView(LayoutInflater.from(requireContext()).inflate(AppResources.Layout.layout_empty, null))
+            setEmptyView(LayoutInflater.from(requireContext()).inflate(AppResources.Layouts.layout_empty, null))
             setOnItemClickListener { adapter, view, position ->
                 // 跳任务详情
                 RouteConsts.build("/home/task/commit/relese")
@@ -76,13 +77,13 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                 if (view.id == AppResources.Ids.select_task) {
                     // 勾选
                     listTasks[position].isSelected = !listTasks[position].isSelected
-                    notifyItemChanged(position, "PAYLOAD_SELECT_RELEASE_TASK")
+                    notifyItemChanged(position, PAYLOAD_SELECT_RELEASE_TASK)
                 }
             }
         }
     }
     
-    override fun getContentLayoutId(): Int = AppResources.Layout.fg_task_detail_release
+    override fun getContentLayoutId(): Int = AppResources.Layouts.fg_task_detail_release
     
     override fun initData() {
         super.initData()
@@ -155,7 +156,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                 task.isSelected = allSelected
             }
             // Uses the same payload as a single tick so rows rebind only their selection state.
-            adapterTasks.notifyItemRangeChanged(0, it.size, "PAYLOAD_SELECT_RELEASE_TASK")
+            adapterTasks.notifyItemRangeChanged(0, it.size, PAYLOAD_SELECT_RELEASE_TASK)
         }
     }
     

@@ -13,11 +13,11 @@ class PaymentAmountWatcher(
     private val activity: AC_TaskDetailRelease,
     private val view: TextView
 ) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, param1: Int, param2: Int, param3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, param1: Int, param2: Int, param3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
@@ -28,7 +28,7 @@ class PaymentAmountWatcher(
         // separator.
         val priceTotal = String.format("%.2f", activity.unitPrice * amount.element)
         // the part between the '#' marks is highlighted
-        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(AppResources.Drawables.pay_amount))
+        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(AppResources.Colors.pay_amount))
     }
 
 

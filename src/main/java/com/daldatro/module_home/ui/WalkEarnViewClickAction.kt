@@ -5,14 +5,14 @@ import android.view.View
 internal class WalkEarnViewClickAction(private val earn: AC_WalkEarn) : (View) -> Unit {
 
     /**
-     * Stops the countdown first, then starts the walk with the clicked view.
+     * Stops the countdown first, then exchanges the steps with the clicked view.
      */
-    fun onClick(it: View) {
+    fun onClick(view: View) {
         earn.stopCountdown()
-        earn.startWalk(it)
+        earn.exchangeSteps(view)
     }
 
-    override fun invoke(p1: View) {
-        onClick(p1)
+    override fun invoke(view: View) {
+        onClick(view)
     }
 }
