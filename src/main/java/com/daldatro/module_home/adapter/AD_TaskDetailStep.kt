@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.daldatro.lib_common.ext.getColorById
 import com.daldatro.lib_common.ext.loadImage
-import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.R
 import com.daldatro.module_home.model.ReleaseTaskDetailItem
 import com.pellario.lib.common.ext.applyShape
 import com.pellario.lib.common.ext.cornerRadius
@@ -26,7 +26,7 @@ import com.pellario.lib.toolkit.utils.TextUtils2
 
 class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
     BaseQuickAdapter<ReleaseTaskDetailItem, BaseViewHolder>(
-        AppResources.Layouts.item_task_detail_step,
+        R.layout.item_task_detail_step,
         list
     ) {
 
@@ -73,48 +73,48 @@ class AD_TaskDetailStep(list: ArrayList<ReleaseTaskDetailItem>) :
     }
 
     override fun convert(helper: BaseViewHolder, item: ReleaseTaskDetailItem?) {
-        val tvIndex = helper.getView<TextView>(AppResources.Ids.tv_step_index)
+        val tvIndex = helper.getView<TextView>(R.id.tv_step_index)
         tvIndex.background = GradientDrawable().applyShape().solidColor(
-            mContext.getColorById(AppResources.Colors.color_theme)
+            mContext.getColorById(R.color.home_theme)
         )
         // adapterPosition is 0-based, so steps are numbered from 1.
         tvIndex.text = (helper.adapterPosition + 1).toString()
 
         // 文字内容
         helper.setText(
-            AppResources.Ids.tv_step_text, TextUtils2.highlight(
-                "${item?.title}    #复制#", mContext.getColorById(AppResources.Colors.color_theme)
+            R.id.tv_step_text, TextUtils2.highlight(
+                "${item?.title}    #复制#", mContext.getColorById(R.color.home_theme)
             )
-        ).addOnClickListener(AppResources.Ids.tv_step_text)
-            .addOnClickListener(AppResources.Ids.iv_step_pic)
+        ).addOnClickListener(R.id.tv_step_text)
+            .addOnClickListener(R.id.iv_step_pic)
 
         // 类型为 2 时显示文字内容，隐藏图片
         if (item != null && item.type == 2) {
             // setGone(id, false) hides and true shows, so here the picture is hidden and the value
             // text shown in its frame.
-            helper.setGone(AppResources.Ids.iv_step_pic, false)
-            helper.setGone(AppResources.Ids.tv_step_value, true)
-                .setText(AppResources.Ids.tv_step_value, item.value)
-            helper.getView<View>(AppResources.Ids.v_step_border).apply {
+            helper.setGone(R.id.iv_step_pic, false)
+            helper.setGone(R.id.tv_step_value, true)
+                .setText(R.id.tv_step_value, item.value)
+            helper.getView<View>(R.id.v_step_border).apply {
                 visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).stroke(
-                    1f, mContext.getColorById(AppResources.Colors.color_border)
+                    1f, mContext.getColorById(R.color.home_border)
                 )
             }
-            helper.getView<View>(AppResources.Ids.v_step_bg).apply {
+            helper.getView<View>(R.id.v_step_bg).apply {
                 visibility = View.VISIBLE
                 background = GradientDrawable().cornerRadius(16f).solidColor(
-                    mContext.getColorById(AppResources.Colors.color_value_bg)
+                    mContext.getColorById(R.color.home_value_background)
                 )
             }
         } else {
             // Non-type-2 items (and a null item) hide the value text and its border and
             // background, and show the picture instead.
-            helper.setGone(AppResources.Ids.v_step_border, false)
-                .setGone(AppResources.Ids.v_step_bg, false)
-                .setGone(AppResources.Ids.tv_step_value, false)
+            helper.setGone(R.id.v_step_border, false)
+                .setGone(R.id.v_step_bg, false)
+                .setGone(R.id.tv_step_value, false)
             // 图片内容
-            val img = helper.getView<ImageView>(AppResources.Ids.iv_step_pic)
+            val img = helper.getView<ImageView>(R.id.iv_step_pic)
             img.visibility = View.VISIBLE
             GlideApp.with(img).asBitmap().load(item?.value).override(Target.SIZE_ORIGINAL)
                 .into(DetailPicTarget(img, item))

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.daldatro.module_home.R
 import com.google.gson.Gson
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.ext.loadImage
-import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.model.CheckTaskDetailHistory
 
 class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
     BaseQuickAdapter<CheckTaskDetailHistory, BaseViewHolder>(
-        AppResources.Layouts.item_task_history,
+        R.layout.item_task_history,
         list
     ) {
 
@@ -32,14 +32,14 @@ class AD_TaskHistory(list: ArrayList<CheckTaskDetailHistory>) :
     }
 
     override fun convert(helper: BaseViewHolder, item: CheckTaskDetailHistory?) {
-        val ivAvatar = helper.getView<ImageView>(AppResources.Ids.iv_avatar)
+        val ivAvatar = helper.getView<ImageView>(R.id.iv_avatar)
         ivAvatar.loadImage(item?.avatar)
 
-        helper.setText(AppResources.Ids.tv_nickname, item?.nickname)
-            .setText(AppResources.Ids.tv_create_time, item?.create_time)
-            .setText(AppResources.Ids.tv_content, item?.content)
+        helper.setText(R.id.tv_nickname, item?.nickname)
+            .setText(R.id.tv_create_time, item?.create_time)
+            .setText(R.id.tv_content, item?.content)
 
-        val recyclerView = helper.getView<RecyclerView>(AppResources.Ids.rv_pictures)
+        val recyclerView = helper.getView<RecyclerView>(R.id.rv_pictures)
         // A new 4-column layout manager and a new adapter are set on every bind, so a recycled row
         // keeps no pictures from its previous item.
         recyclerView.layoutManager = GridLayoutManager(mContext, 4)

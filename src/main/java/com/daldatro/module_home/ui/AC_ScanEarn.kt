@@ -17,10 +17,7 @@ import com.daldatro.lib_common.ext.setStatusBarBackground
 import com.daldatro.lib_common.ext.showHtmlDialog
 import com.daldatro.lib_common.utils.DialogManager
 import com.daldatro.lib_common.view.TitleLayout
-import com.daldatro.module_home.AppResources.Colors
-import com.daldatro.module_home.AppResources.Icons
-import com.daldatro.module_home.AppResources.Ids
-import com.daldatro.module_home.AppResources.Layouts
+import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_HomeList
 import com.daldatro.module_home.adapter.HOME_LIST_TYPE_TASK
 import com.daldatro.module_home.adapter.HomeListItem
@@ -80,10 +77,10 @@ class AC_ScanEarn : BaseActivity() {
         super.initView(savedInstanceState)
 
         // 状态栏
-        setStatusBarBackground(Colors.statusBar)
+        setStatusBarBackground(R.color.home_status_bar)
 
         // 标题栏
-        findViewById<TitleLayout>(Ids.titleLayout).apply {
+        findViewById<TitleLayout>(R.id.title_layout).apply {
 
             // 规则按钮
             val ivRule = ImageView(this@AC_ScanEarn)
@@ -92,7 +89,7 @@ class AC_ScanEarn : BaseActivity() {
             ivRule.setPadding(dp12, dp12, dp12, dp12)
             lpRule.marginEnd = dp4
             ivRule.layoutParams = lpRule
-            ivRule.setImageResource(Icons.ruleIcon)
+            ivRule.setImageResource(R.drawable.home_ic_rule)
             ivRule.click {
                 // rules stays empty until the first data arrives, so an early tap shows an empty
                 // dialog.
@@ -102,7 +99,7 @@ class AC_ScanEarn : BaseActivity() {
         }
 
         // SmartRefresh 刷新器
-        findViewById<SmartRefreshLayout>(Ids.refreshLayout).apply {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
 
             setOnRefreshListener {
                 onRefresh(this)
@@ -114,7 +111,7 @@ class AC_ScanEarn : BaseActivity() {
         }
 
         // RV 列表
-        findViewById<RecyclerView>(Ids.rvScanList).apply {
+        findViewById<RecyclerView>(R.id.rv_scan_list).apply {
 
             layoutManager = LinearLayoutManager(this@AC_ScanEarn)
             adapter = adapterScan
@@ -123,7 +120,7 @@ class AC_ScanEarn : BaseActivity() {
 
     /**  ----------   数据   ----------  */
 
-    override fun getLayoutId() = Layouts.activityScanEarn
+    override fun getLayoutId() = R.layout.activity_scan_earn
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -138,7 +135,7 @@ class AC_ScanEarn : BaseActivity() {
             },
             finallyConsumer = {
                 // 加载完成结束刷新和加载更多
-                findViewById<SmartRefreshLayout>(Ids.refreshLayout).apply {
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
                     // One completion ends both indicators, since it does not tell a refresh from a
                     // load-more.
                     finishRefresh()
@@ -148,7 +145,7 @@ class AC_ScanEarn : BaseActivity() {
             successConsumer = { info ->
                 if (info != null) {
                     // 次数
-                    findViewById<TextView>(Ids.tvRewardTimes).text = "今日剩余奖励次数${info.browseConfig?.progress}/${info.browseConfig?.browseNum}"
+                    findViewById<TextView>(R.id.tv_reward_times).text = "今日剩余奖励次数${info.browseConfig?.progress}/${info.browseConfig?.browseNum}"
 
                     // 已达上限则设置时间0s
                     browseTime = if ((info.browseConfig?.progress ?: 0) != (info.browseConfig?.browseNum?.toIntOrNull() ?: 0)) {
@@ -177,7 +174,7 @@ class AC_ScanEarn : BaseActivity() {
                         adapterScan.notifyDataSetChanged()
                     }
 
-                    findViewById<SmartRefreshLayout>(Ids.refreshLayout).apply {
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
                         // Only next_page == 1 keeps load-more enabled; 0, any other value or null
                         // marks the list as ended.
                         setNoMoreData(info.next_page?.let { it != 1 } ?: true)

@@ -2,7 +2,7 @@ package com.daldatro.module_home.ui
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_HomeList
 import com.daldatro.module_home.adapter.PAYLOAD_ACCEPT_JOB
 import com.daldatro.module_home.vm.HomeViewModel
@@ -13,7 +13,7 @@ fun AD_HomeList.acceptJobs(owner: LifecycleOwner, context: Context, viewModel: H
     // Position of the item whose accept request is pending, -1 if none
     var acceptIndex = -1
     setOnItemChildClickListener { adapter, view, position ->
-        if (view.id == AppResources.Ids.tv_job_accept) {
+        if (view.id == R.id.tv_job_accept) {
             val special = data.getOrNull(position)?.task
             // A null accepted flag counts as not yet accepted, so only items not already marked
             // accepted send a request.

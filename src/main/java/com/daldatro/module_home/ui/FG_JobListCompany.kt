@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.daldatro.lib_common.activity.FG_RcvSrl
 import com.daldatro.lib_common.ext.observeResult
-import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_HomeList
 import com.daldatro.module_home.adapter.HOME_LIST_TYPE_NORMAL_JOB
 import com.daldatro.module_home.adapter.HomeListItem
@@ -63,7 +63,7 @@ class FG_JobListCompany : FG_RcvSrl() {
         orderType = arguments?.getInt("order_type") ?: 0
 
         srl.apply {
-            setBackgroundResource(AppResources.Colors.listBackground)
+            setBackgroundResource(R.color.home_list_background)
             setEnableRefresh(false)
             setOnLoadMoreListener { loadNextPage() }
         }

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.daldatro.module_home.R
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.daldatro.lib_common.ext.observeResult
 import com.daldatro.lib_common.utils.UserPrefs
-import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_SearchHistory
 import com.daldatro.module_home.adapter.AD_SearchTag
 import com.daldatro.module_home.model.SearchHotItem
@@ -52,7 +52,7 @@ class FG_SearchDefault : LazyLoadFragment() {
         listSearchHistory.clear()
         // An empty value makes the next initSearchHistory hide the history group.
         mPrefsHelper.searchHistory = ""
-        requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.GONE
+        requireView().findViewById<View>(R.id.group_search_history).visibility = View.GONE
 
         (activity as? AC_Search)?.onSearchHistoryCleared()
     }
@@ -63,7 +63,7 @@ class FG_SearchDefault : LazyLoadFragment() {
 
     private fun initSearchHistory() {
         if (!mPrefsHelper.searchHistory.isNullOrEmpty()) {
-            requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.group_search_history).visibility = View.VISIBLE
             // Cleared first so repeated calls from setUserVisibleHint don't append duplicate
             // entries.
             listSearchHistory.clear()
@@ -71,7 +71,7 @@ class FG_SearchDefault : LazyLoadFragment() {
             listSearchHistory.addAll(mPrefsHelper.searchHistory!!.split("&hlb&"))
             adapterSearchHistory.notifyDataSetChanged()
         } else {
-            requireView().findViewById<View>(AppResources.Ids.group_search_history).visibility = View.GONE
+            requireView().findViewById<View>(R.id.group_search_history).visibility = View.GONE
         }
     }
 
@@ -82,7 +82,7 @@ class FG_SearchDefault : LazyLoadFragment() {
         (activity as? AC_Search)?.searchByKeywords(name)
     }
 
-    override fun getContentLayoutId(): Int = AppResources.Layouts.fg_search_default
+    override fun getContentLayoutId(): Int = R.layout.fg_search_default
 
     override fun initData() {
         super.initData()
@@ -106,19 +106,19 @@ class FG_SearchDefault : LazyLoadFragment() {
 
         initSearchHistory()
 
-        requireView().findViewById<TextView>(AppResources.Ids.tv_refresh_hot).click {
+        requireView().findViewById<TextView>(R.id.tv_refresh_hot).click {
             loadSearchHot()
         }
         //历史记录
-        val recyclerview = requireView().findViewById<RecyclerView>(AppResources.Ids.rv_search_history)
+        val recyclerview = requireView().findViewById<RecyclerView>(R.id.rv_search_history)
         recyclerview.layoutManager = FlexboxLayoutManager(requireContext())
         recyclerview.adapter = adapterSearchHistory
 
-        val recyclerviewHot = requireView().findViewById<RecyclerView>(AppResources.Ids.rv_search_hot)
+        val recyclerviewHot = requireView().findViewById<RecyclerView>(R.id.rv_search_hot)
         recyclerviewHot.layoutManager = FlexboxLayoutManager(requireContext())
         recyclerviewHot.adapter = adapterSearchHot
 
-        requireView().findViewById<TextView>(AppResources.Ids.tv_clear_history).click {
+        requireView().findViewById<TextView>(R.id.tv_clear_history).click {
             clearSearchWords()
         }
 

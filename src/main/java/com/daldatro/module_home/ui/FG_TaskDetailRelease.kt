@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daldatro.lib_common.consts.RouteConsts
 import com.daldatro.lib_common.event.AppEvents
 import com.daldatro.lib_common.ext.observeResult
-import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.R
 import com.daldatro.module_home.adapter.AD_TaskDetailRelease
 import com.daldatro.module_home.adapter.PAYLOAD_SELECT_RELEASE_TASK
 import com.daldatro.module_home.model.ReleaseTaskDetailListItem
@@ -64,7 +64,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
     private val adapterTasks by lazy {
         AD_TaskDetailRelease(listTasks, type == 4).apply {
             // 设置空布局
-            setEmptyView(LayoutInflater.from(requireContext()).inflate(AppResources.Layouts.layout_empty, null))
+            setEmptyView(LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty, null))
             setOnItemClickListener { adapter, view, position ->
                 // 跳任务详情
                 RouteConsts.build("/home/task/commit/relese")
@@ -74,7 +74,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
                     .navigation()
             }
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == AppResources.Ids.select_task) {
+                if (view.id == R.id.select_task) {
                     // 勾选
                     listTasks[position].isSelected = !listTasks[position].isSelected
                     notifyItemChanged(position, PAYLOAD_SELECT_RELEASE_TASK)
@@ -83,7 +83,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
         }
     }
     
-    override fun getContentLayoutId(): Int = AppResources.Layouts.fg_task_detail_release
+    override fun getContentLayoutId(): Int = R.layout.fg_task_detail_release
     
     override fun initData() {
         super.initData()
@@ -124,7 +124,7 @@ class FG_TaskDetailRelease : LazyLoadFragment() {
     override fun initView() {
         super.initView()
         
-        requireView().findViewById<RecyclerView>(AppResources.Ids.recycler_tasks).apply {
+        requireView().findViewById<RecyclerView>(R.id.recycler_tasks).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = adapterTasks
         }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
+import com.daldatro.module_home.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.daldatro.module_home.AppResources
 import com.daldatro.module_home.adapter.AD_HomeTypePop
 import com.daldatro.module_home.model.TaskTypeItem
 import com.pellario.lib.common.ext.click
@@ -34,7 +34,7 @@ class HomeTypePopup(val context:Activity, chooseAction:(TaskTypeItem)->Unit): Po
     }
 
     init {
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layouts.home_type_pop,null,false)
+        contentView = LayoutInflater.from(context).inflate(R.layout.home_type_pop,null,false)
         width = context.dpToPx(250f).toInt()
         height = ViewGroup.LayoutParams.MATCH_PARENT
         // A tap on the popup's content view closes it.
@@ -42,7 +42,7 @@ class HomeTypePopup(val context:Activity, chooseAction:(TaskTypeItem)->Unit): Po
             dismiss()
         }
 
-        val recyclerView = contentView.findViewById<RecyclerView>(AppResources.Ids.recycler_view)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = FlexboxLayoutManager(recyclerView.context)
 
         recyclerView.adapter = chooseAdapter

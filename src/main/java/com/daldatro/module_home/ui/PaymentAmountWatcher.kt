@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 import com.daldatro.lib_common.ext.getColorById
-import com.daldatro.module_home.AppResources
+import com.daldatro.module_home.R
 import com.pellario.lib.toolkit.utils.TextUtils2
 import kotlin.jvm.internal.Ref
 
@@ -28,7 +28,7 @@ class PaymentAmountWatcher(
         // separator.
         val priceTotal = String.format("%.2f", activity.unitPrice * amount.element)
         // the part between the '#' marks is highlighted
-        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(AppResources.Colors.pay_amount))
+        view.text = TextUtils2.highlight("支付金额：#$priceTotal${activity.appConfig().unit}#", activity.getColorById(R.color.home_pay_amount))
     }
 
 
