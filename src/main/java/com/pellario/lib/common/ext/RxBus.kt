@@ -4,12 +4,12 @@ import androidx.annotation.NonNull
 import com.pellario.lib.common.rxbus.RxBus
 import io.reactivex.Observable
 
-fun <T> register2(@NonNull tag: Any): Observable<T> {
+fun <T> register(@NonNull tag: Any): Observable<T> {
     return RxBus.getInstance().register(tag);
 }
 
 /**
- * Pass the same tag and the observable that register2 returned for it.
+ * Pass the same tag and the observable that register returned for it.
  */
 fun <T> Observable<T>.unRegister(@NonNull tag: Any) {
     RxBus.getInstance().unRegister(tag, this)

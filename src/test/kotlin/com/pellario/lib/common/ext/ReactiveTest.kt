@@ -68,7 +68,7 @@ class ReactiveTest {
     fun rxBusDeliversPostsToRegisteredTagsUntilUnregistered() {
         val got = mutableListOf<Any>()
         val bus = RxBus.getInstance()
-        val events = register2<String>("tag")
+        val events = register<String>("tag")
         events.subscribe { got += it }
         bus.toObservable(this, "flag").subscribe { got += it }
         bus.post("tag", "one")
